@@ -1,0 +1,28 @@
+package com.dorlavo.momark.view;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.RelativeLayout;
+
+import com.dorlavo.momark.core.AppInfo;
+import com.dorlavo.momark.view.view.ContentView;
+
+public final class AdContainer
+{
+	private ContentView contentView;
+	private RelativeLayout.LayoutParams layoutParams;
+
+	public final ContentView getContentView()
+	{
+		return contentView;
+	}
+
+	public final void init(Context context, ViewParent parentLayout, RelativeLayout areaLayout, AppInfo info)
+	{
+		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+		contentView = new ContentView(context).setup((RelativeLayout) parentLayout, areaLayout, info);
+		((RelativeLayout) parentLayout).addView(contentView, layoutParams);
+	}
+
+}

@@ -1,0 +1,143 @@
+package com.dorlavo.momark.view.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.webkit.URLUtil;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.dorlavo.momark.util.DensityUtil;
+import com.dorlavo.momark.util.PhoneLocator;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * In-app browser: a WebView above a 50 dp toolbar. Button ids 1 to 5 are the ones
+ * BrowserClickListener switches on.
+ */
+public final class BrowserLayout extends RelativeLayout
+{
+  WebView webView;//webview的负责
+  private Timer timer;//定时器
+  private TimerTask timerTask;//定时执行任务
+  String url;//网页地址
+  Handler handler = new BrowserHandler(this);
+  private RelativeLayout container;//webview的整个外观管理
+  ImageView nextButton;//点击下一页的按钮
+  ImageView previewButton;//点击上一页的按钮
+  private ImageView refreshButton;//点击刷新的按钮
+  private ImageView downButton;//点击下载的按钮
+  private ImageView exitButton;//点击退出的按钮
+  private OnClickListener clickListener = new BrowserClickListener(this);//点击事件管理
+  Context context;
+  
+  public BrowserLayout(Context paramContext, String paramString){
+    super(paramContext);
+    new BrowserWebViewClient(this);
+    this.context = paramContext;
+    this.url = paramString;
+    ((Activity)paramContext).getWindow().requestFeature(2);
+    this.webView = new WebView(paramContext);
+    this.webView.getSettings().setSupportZoom(true);
+    this.webView.getSettings().setBuiltInZoomControls(true);
+    // Pages start at 25% zoom.
+    this.webView.setInitialScale(25);
+    RelativeLayout localRelativeLayout = new RelativeLayout(this.context);
+	LinearLayout localLinearLayout = new LinearLayout(this.context);
+	// Id 100 lets the WebView be placed above the toolbar with rule 2 (ABOVE).
+	localLinearLayout.setId(100);
+	localLinearLayout.setBackgroundDrawable(new BitmapDrawable(PhoneLocator.loadBitmap(this.context, "momark_banner.png"))); // 设置背景图
+	localLinearLayout.setOrientation(0); // 设置布局方向
+	localLinearLayout.setGravity(Gravity.CENTER);
+	LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+	// Equal weights share the toolbar width evenly among the five buttons.
+	localLayoutParams2.weight = 1.0F;
+	this.previewButton = new ImageView(this.context);
+	this.previewButton.setId(2);
+	this.previewButton.setImageBitmap(PhoneLocator.loadBitmap(this.context, "momark_preview2.png")); // 设置上一页图标
+	localLinearLayout.addView(this.previewButton, localLayoutParams2);
+	this.nextButton = new ImageView(this.context);
+	this.nextButton.setId(1);
+	this.nextButton.setImageBitmap(PhoneLocator.loadBitmap(this.context, "momark_next2.png")); // 设置下一页图标
+	localLinearLayout.addView(this.nextButton, localLayoutParams2);
+	this.refreshButton = new ImageView(this.context);
+	this.refreshButton.setId(3);
+	this.refreshButton.setImageBitmap(PhoneLocator.loadBitmap(this.context, "momark_refresh.png")); // 设置刷新图标
+	localLinearLayout.addView(this.refreshButton, localLayoutParams2);
+	this.downButton = new ImageView(this.context);
+	this.downButton.setId(4);
+	this.downButton.setImageBitmap(PhoneLocator.loadBitmap(this.context, "momark_down.png")); // 设置下载图标
+	localLinearLayout.addView(this.downButton, localLayoutParams2);
+	this.exitButton = new ImageView(this.context);
+	this.exitButton.setId(5);
+	this.exitButton.setImageBitmap(PhoneLocator.loadBitmap(this.context, "momark_exit.png")); // 设置退出图标
+	localLinearLayout.addView(this.exitButton, localLayoutParams2);
+	LayoutParams localLayoutParams3 = new LayoutParams(-1, DensityUtil.dpToPx(this.context, 50));
+	// Rule 12 is ALIGN_PARENT_BOTTOM.
+	localLayoutParams3.addRule(12);
+	localRelativeLayout.addView(localLinearLayout, localLayoutParams3);
+	// getHeight is 0 before layout, so this height evaluates to -1, which is MATCH_PARENT. The
+	// ABOVE rule is what keeps the page clear of the toolbar.
+	RelativeLayout.LayoutParams localLayoutParams4 = new LayoutParams(-1, -1 - localLinearLayout.getHeight());
+	localLayoutParams4.addRule(2, localLinearLayout.getId());
+	localRelativeLayout.addView(this.webView, localLayoutParams4);
+	this.container = localRelativeLayout;
+    // Only http and https URLs are loaded; anything else leaves the page blank.
+    if (URLUtil.isNetworkUrl(this.url)){
+    	this.webView.loadUrl(this.url);
+    }
+    this.webView.setWebChromeClient(new BrowserChromeClient(this));
+    this.webView.setWebViewClient(new BrowserPageClient(this));
+    this.nextButton.setOnClickListener(this.clickListener);
+    this.previewButton.setOnClickListener(this.clickListener);
+    this.refreshButton.setOnClickListener(this.clickListener);
+    this.downButton.setOnClickListener(this.clickListener);
+    this.exitButton.setOnClickListener(this.clickListener);
+    this.timer = new Timer();
+    this.timerTask = new BrowserTimerTask(this);
+    // Runs every second from now until release cancels the timer.
+    this.timer.schedule(this.timerTask, 0L, 1000L);
+  }
+  
+  public final RelativeLayout getContainer()
+  {
+    return this.container;
+  }
+  
+  /**
+   * 释放webview的对象，设置为null，
+   * 包括定时器，webview和其它点击按钮*/
+  protected final void release(){
+    // The null check lets release run more than once, since both the back key and the exit button
+    // call it.
+    if (this.timer != null){
+      this.timer.purge();
+      this.timer.cancel();
+      this.timer = null;
+    }
+    this.webView = null;
+    this.container = null;
+    this.previewButton = null;
+    this.nextButton = null;
+    this.refreshButton = null;
+    this.downButton = null;
+    this.exitButton = null;
+  }
+  
+  @Override
+  public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Key code 4 is KEYCODE_BACK.
+    if (paramInt == 4){
+      release();
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+}
