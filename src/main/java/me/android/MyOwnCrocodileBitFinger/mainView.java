@@ -443,7 +443,9 @@ public class mainView extends View {
 						Log.i("成败", "失败");						
 					}	
 				}	
-				if(success){
+				// Points are taken once, at the first tick after the finger is lifted, by the jaw's
+				// frame then; later ticks must not lower them as the jaw keeps closing.
+				if(success&&getPoints==0){
 					//加分积分函数
 					if(0<CrocodileNum && CrocodileNum<=2&&fingerUp){
 						getPoints=100;

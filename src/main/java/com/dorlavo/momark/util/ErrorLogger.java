@@ -26,6 +26,16 @@ public final class ErrorLogger extends Logger
 		}
 	}
 
+	public static void log(String message)
+	{
+		error(message);
+	}
+
+	public static void log(String message, Exception exception)
+	{
+		error(message, exception);
+	}
+
 	public static void logTagged(String tag, String message)
 	{
 		Logger.log(tag, message);

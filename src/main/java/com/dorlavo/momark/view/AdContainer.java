@@ -13,12 +13,12 @@ public final class AdContainer
 	private ContentView contentView;
 	private RelativeLayout.LayoutParams layoutParams;
 
-	public final ContentView getContentView()
+	public final ContentView getLayout()
 	{
 		return contentView;
 	}
 
-	public final void init(Context context, ViewParent parentLayout, RelativeLayout areaLayout, AppInfo info)
+	public final void setup(Context context, ViewParent parentLayout, RelativeLayout areaLayout, AppInfo info)
 	{
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		contentView = new ContentView(context).setup((RelativeLayout) parentLayout, areaLayout, info);

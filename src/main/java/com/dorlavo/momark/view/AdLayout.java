@@ -29,8 +29,8 @@ import com.dorlavo.momark.view.view.AdvertiseView;
 import com.dorlavo.momark.view.view.ContentView;
 import com.dorlavo.momark.view.view.DefaultAdView;
 import com.dorlavo.momark.view.view.FrameView;
-import com.dorlavo.momark.view.view.From;
 import com.dorlavo.momark.view.view.GifAdView;
+import com.dorlavo.momark.view.view.GifView;
 import com.dorlavo.momark.view.view.PicTextAdView;
 import com.dorlavo.momark.view.view.PictureAdView;
 
@@ -73,7 +73,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		(new Thread(showRunnable)).start();
 	}
 
-	public final void setupViews()
+	public final void setup()
 	{
 
 		currentView = new DefaultAdView(this.context);
@@ -94,8 +94,8 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 
 	public final void showAd(AppInfo adInfo, AppInfo simpleAdInfo)
 	{
-		adInfo.record.setStatus(1);
-		simpleAdInfo.record.setStatus(1);
+		adInfo.appState.setState(1);
+		simpleAdInfo.appState.setState(1);
 
 		removeAllViews();
 		if (currentView != null)
@@ -106,32 +106,32 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		ImageView tempImageView = null;
 		MarqueeTextView tempPictureView = null;
 		TextView tempTextView = null;
-		From from = null;
+		GifView from = null;
 
 		new ContentView(this.context);
 
-		if ("a".equals(adInfo.ad.getAdType()))
+		if ("a".equals(adInfo.adBackInfo.getAdType()))
 		{
 			ErrorLogger.error("viewmanager.refreshpic pictext");
 
 			tempPictureView = new MarqueeTextView(this.context);
 			tempPictureView.setTextColor(Color.WHITE);
-			tempPictureView.setText((CharSequence) adInfo.ad.getTexts().get(0));
+			tempPictureView.setText((CharSequence) adInfo.adBackInfo.getAt().get(0));
 			tempPictureView.setSingleLine(true);
 			tempPictureView.getPaint().setFakeBoldText(true);
 			tempPictureView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			tempPictureView.setMarqueeRepeatLimit(1000);
 
 			tempTextView = new TextView(this.context);
-			tempTextView.setText((CharSequence) adInfo.ad.getTexts().get(1));
+			tempTextView.setText((CharSequence) adInfo.adBackInfo.getAt().get(1));
 
-			ImageView iconView = adInfo.images.getIconView();
-			iconView.setImageBitmap(adInfo.images.getIconBitmap());
+			ImageView iconView = adInfo.adBackViewData.getIconView();
+			iconView.setImageBitmap(adInfo.adBackViewData.getIconBitmap());
 			tempImageView = new ImageView(this.context);
 			tempImageView.setBackgroundDrawable(iconView.getDrawable());
 
-			ImageView actionView = adInfo.images.getActionView();
-			actionView.setImageBitmap(adInfo.images.getActionBitmap());
+			ImageView actionView = adInfo.adBackViewData.getActionView();
+			actionView.setImageBitmap(adInfo.adBackViewData.getActionBitmap());
 			ImageView tempActionView = new ImageView(this.context);
 			tempActionView.setBackgroundDrawable(actionView.getDrawable());
 
@@ -139,18 +139,18 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 			currentView = new PicTextAdView(this.context, adInfo);
 			currentView.setContent(tempImageView, tempPictureView, tempTextView, tempActionView, action);
 
-			tempImageView = adInfo.images.getImageView();
-			tempImageView.setImageBitmap(adInfo.images.getImageBitmap());
+			tempImageView = adInfo.adBackViewData.getImageView();
+			tempImageView.setImageBitmap(adInfo.adBackViewData.getImage());
 			currentView.setBackgroundDrawable(tempImageView.getDrawable());
 			currentView.setActive(false);
 			startShowThread();
 		}
-		else if ("b".equals(adInfo.ad.getAdType()))
+		else if ("b".equals(adInfo.adBackInfo.getAdType()))
 		{
-			if (adInfo.ad.isGif())
+			if (adInfo.adBackInfo.isGifView())
 			{
 				ErrorLogger.error("viewmanager.refreshpic gif");
-				from = adInfo.images.getGif();
+				from = adInfo.adBackViewData.getGifView();
 				currentView = new GifAdView(this.context, adInfo);
 				currentView.setContent(new Object[]
 				{ from });
@@ -161,7 +161,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 			{
 				ErrorLogger.error("viewmanager.refreshpic pic");
 				tempImageView = new ImageView(this.context);
-				tempImageView.setImageBitmap(adInfo.images.getImageBitmap());
+				tempImageView.setImageBitmap(adInfo.adBackViewData.getImage());
 				ImageView pictureView = new ImageView(this.context);
 				pictureView.setBackgroundDrawable(tempImageView.getDrawable());
 
@@ -174,12 +174,12 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 
 			startShowThread();
 		}
-		else if ("d".equals(adInfo.ad.getAdType()))
+		else if ("d".equals(adInfo.adBackInfo.getAdType()))
 		{
 			WebView web = null;
 			ErrorLogger.error("viewmanager.refreshpic html5");
 
-			String htmlText = adInfo.ad.getHtml();
+			String htmlText = adInfo.adBackInfo.getHtml();
 			web = new WebView(this.context);
 			web.loadDataWithBaseURL(null, htmlText, "text/html", "utf-8", null);
 
@@ -194,7 +194,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		if (currentView.getParent() != null)
 			((RelativeLayout) currentView.getParent()).removeView(currentView);
 
-		RelativeLayout.LayoutParams currentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, adView.getAdHeight() - DensityUtil.dipToPx(context, 1));
+		RelativeLayout.LayoutParams currentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, adView.getAdHeight() - DensityUtil.dpToPx(context, 1));
 		addView(currentView, currentParams);
 
 		// 添加外框

@@ -2,8 +2,8 @@ package com.dorlavo.momark.view;
 
 import com.dorlavo.momark.core.AppInfo;
 import com.dorlavo.momark.core.CommandError;
-import com.dorlavo.momark.core.PayloadBuilder;
 import com.dorlavo.momark.util.Config;
+import com.dorlavo.momark.util.a.DownloadCallback;
 
 final class ShowAdRunnable implements Runnable
 {
@@ -17,7 +17,7 @@ final class ShowAdRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		CommandError.send(this.adLayout.context, Config.statType, PayloadBuilder.build(AppInfo.getInstance()), AppInfo.getInstance(),
+		CommandError.execute(this.adLayout.context, Config.statType, DownloadCallback.encode(AppInfo.getInstance()), AppInfo.getInstance(),
 				this.adLayout.commandCallback);
 	}
 }

@@ -106,6 +106,7 @@ public class AdTask
 		if (callback != null)
 		{
 			DownloadCallback currentCallback = callback;
+			currentCallback.onDownloadComplete(this);
 		}
 	}
 
@@ -114,7 +115,7 @@ public class AdTask
 		return marqueeView;
 	}
 
-	public static String initAppPackage(AppInfo info)
+	public static String encode(AppInfo info)
 	{
 		String strResult = "";
 		JSONObject jsonData = new JSONObject();
@@ -122,10 +123,10 @@ public class AdTask
 
 		try
 		{
-			jsonData.put("b", info.ad.getAdId());
-			jsonData.put("c", info.ad.getPlanId());
+			jsonData.put("b", info.adBackInfo.getAdId());
+			jsonData.put("c", info.adBackInfo.getPlanId());
 			jsonData.put("d", 0);
-			jsonData.put("e", info.ad.getAppId());
+			jsonData.put("e", info.adBackInfo.getAppId());
 			jsonData.put("f", 1);
 
 			jsonAll.put("data", jsonData);

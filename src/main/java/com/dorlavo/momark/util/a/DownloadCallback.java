@@ -18,7 +18,7 @@ public class DownloadCallback
 	public DownloadCallback() {
 	}
 	
-	public static String initAppPackage(AppInfo info)
+	public static String encode(AppInfo info)
 	{
 		String strResult = "";
 		JSONObject jsonData = new JSONObject();
@@ -26,10 +26,10 @@ public class DownloadCallback
 
 		try
 		{
-			jsonData.put("b", info.ad.getAdId());
-			jsonData.put("c", info.ad.getPlanId());
+			jsonData.put("b", info.adBackInfo.getAdId());
+			jsonData.put("c", info.adBackInfo.getPlanId());
 			jsonData.put("d", 0);
-			jsonData.put("e", info.ad.getAppId());
+			jsonData.put("e", info.adBackInfo.getAppId());
 
 			jsonAll.put("data", jsonData);
 		}

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.dorlavo.momark.core.AppInfo;
 import com.dorlavo.momark.core.PermissionChecker;
-import com.dorlavo.momark.b.NetUtil;
+import com.dorlavo.momark.net.NetUtil;
 import com.dorlavo.momark.util.Config;
 import com.dorlavo.momark.util.ErrorLogger;
 import com.dorlavo.momark.view.view.AdView;
@@ -47,7 +47,7 @@ public class RefreshThread extends Thread
 
 	}
 
-	public final RefreshThread init(Context context, AdView adView)
+	public final RefreshThread addAdView(Context context, AdView adView)
 	{
 		this.context = context;
 		this.adView = adView;
@@ -87,7 +87,7 @@ public class RefreshThread extends Thread
 			// 是否在顶部activity中
 			if (isTopActivity)
 			{
-				boolean isNetworkConnected = NetUtil.isConnected(context);
+				boolean isNetworkConnected = NetUtil.isNetworkAvailable(context);
 
 				// 网络为连接状态
 				if (isNetworkConnected)

@@ -15,7 +15,7 @@ import com.dorlavo.momark.view.AdContainer;
 
 import java.util.List;
 
-public final class AdvertiseView extends AdBaseView {
+public class AdvertiseView extends AdBaseView {
   Context context;
   AppInfo adInfo;
   private boolean clicked = false;
@@ -38,7 +38,7 @@ public final class AdvertiseView extends AdBaseView {
    * over the ad list, "k" opens the dialer and "l" opens an SMS composer with the ad text. Only
    * types that set clicked send a click report.
    */
-  public final void handleClick()
+  public final void onAdClick()
   {
     String type = this.adInfo.adBackInfo.getType();
     if ("h".equals(type)){
@@ -101,7 +101,7 @@ public final class AdvertiseView extends AdBaseView {
   }
   
   @Override
-  public final void setContent(Object... paramVarArgs)
+  public void setContent(Object... paramVarArgs)
   {
     this.webView = (WebView)paramVarArgs[0];
     removeAllViews();

@@ -94,7 +94,7 @@ public final class BrowserLayout extends RelativeLayout
     	this.webView.loadUrl(this.url);
     }
     this.webView.setWebChromeClient(new BrowserChromeClient(this));
-    this.webView.setWebViewClient(new BrowserPageClient(this));
+    this.webView.setWebViewClient(new BrowserWebViewClient(this));
     this.nextButton.setOnClickListener(this.clickListener);
     this.previewButton.setOnClickListener(this.clickListener);
     this.refreshButton.setOnClickListener(this.clickListener);

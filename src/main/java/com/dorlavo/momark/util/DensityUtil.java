@@ -1,0 +1,11 @@
+package com.dorlavo.momark.util;
+
+import android.content.Context;
+
+public final class DensityUtil
+{
+	public static int dpToPx(Context context, float dp)
+	{
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

@@ -1,0 +1,175 @@
+package me.android.MyOwnCrocodileBitFinger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import adserver.AdServer;
+
+import com.dorlavo.momark.util.Config;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part, which Android plays on a phone: it starts the activities that the shown one
+ * starts, finishes the ones that finish, runs the clock, draws the screen and hands on touches.
+ * Play and the tests use it.
+ */
+public class Host {
+  public static final File FILES = new File("stubs/ad/files");
+  /** Newest last. */
+  public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  /** Intents for other apps (dialer, SMS, file viewer). */
+  public final List<Intent> outside = new ArrayList<>();
+  private float lastX, lastY;
+
+  /**
+   * Starts the ad server stand-in with the ad, points the SDK at it and reports the game screen as
+   * the running task (RefreshThread fetches only for the task on top).
+   */
+  public static AdServer serve(String ad) throws IOException {
+    AdServer server = new AdServer(0, ad, FILES);
+    Config.serverUrl = server.url();
+    ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+    task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), mianActivity.class);
+    ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+    shadowOf(manager).setTasks(Collections.singletonList(task));
+    return server;
+  }
+
+  public static String read(File file) throws IOException {
+    return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+  }
+
+  /** Launches the title screen, as the launcher does. */
+  public Activity launch() {
+    return start(new Intent(RuntimeEnvironment.getApplication(), indexActivity.class));
+  }
+
+  private Activity start(Intent intent) {
+    @SuppressWarnings("unchecked")
+    Class<? extends Activity> type = (Class<? extends Activity>) classOf(intent);
+    ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+    stack.add(controller);
+    return controller.get();
+  }
+
+  private static Class<?> classOf(Intent intent) {
+    try {
+      return Class.forName(intent.getComponent().getClassName());
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The activity shown, after starting and finishing what the last step asked for; null once all are gone. */
+  public Activity shown() {
+    shadowOf(Looper.getMainLooper()).idle();
+    for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+      if (next.getComponent() == null) {
+        outside.add(next);
+      } else {
+        if (!stack.isEmpty()) {
+          top().pause();
+        }
+        start(next);
+      }
+    }
+    for (int i = stack.size() - 1; i >= 0; i--) {
+      if (stack.get(i).get().isFinishing()) {
+        boolean wasTop = i == stack.size() - 1;
+        stack.remove(i).pause().stop().destroy();
+        if (wasTop && !stack.isEmpty()) {
+          top().resume();
+        }
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    return stack.isEmpty() ? null : top().get();
+  }
+
+  private ActivityController<? extends Activity> top() {
+    return stack.get(stack.size() - 1);
+  }
+
+  /** Runs the clock by ms in 50 ms ticks, drawing the screen each tick (Robolectric draws nothing by itself). */
+  public Bitmap run(long ms) {
+    Bitmap screen = null;
+    for (long t = 0; t < ms; t += 50) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      screen = draw();
+    }
+    return screen;
+  }
+
+  public Bitmap draw() {
+    Activity activity = shown();
+    View decor = activity.getWindow().getDecorView();
+    Bitmap screen = Bitmap.createBitmap(decor.getResources().getDisplayMetrics().widthPixels,
+        decor.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
+    decor.draw(new Canvas(screen));
+    return screen;
+  }
+
+  /** A touch at a point of the 640x960 design grid, scaled to the screen. */
+  public void touch(int action, float x, float y) {
+    Activity activity = shown();
+    lastX = x;
+    lastY = y;
+    long now = SystemClock.uptimeMillis();
+    MotionEvent event = MotionEvent.obtain(now, now, action, x * activity.getResources().getDisplayMetrics().widthPixels / 640f,
+        y * activity.getResources().getDisplayMetrics().heightPixels / 960f, 0);
+    activity.dispatchTouchEvent(event);
+    event.recycle();
+    shown();
+  }
+
+  public void down(float x, float y) {
+    touch(MotionEvent.ACTION_DOWN, x, y);
+  }
+
+  public void up() {
+    touch(MotionEvent.ACTION_UP, lastX, lastY);
+  }
+
+  public void tap(float x, float y) {
+    down(x, y);
+    up();
+  }
+
+  /** Waits up to ms of real time for the condition, idling the main looper meanwhile. */
+  public static boolean await(long ms, BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + ms;
+    while (System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) {
+        return true;
+      }
+      Thread.sleep(20);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    return condition.getAsBoolean();
+  }
+}
