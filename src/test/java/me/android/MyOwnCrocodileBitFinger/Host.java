@@ -1,5 +1,6 @@
 package me.android.MyOwnCrocodileBitFinger;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import adserver.AdServer;
 
@@ -43,6 +45,8 @@ public class Host {
   public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   /** Intents for other apps (dialer, SMS, file viewer). */
   public final List<Intent> outside = new ArrayList<>();
+  /** The ad server stand-in that openGameWithAd started. */
+  public AdServer server;
   private float lastX, lastY;
 
   /**
@@ -52,11 +56,15 @@ public class Host {
   public static AdServer serve(String ad) throws IOException {
     AdServer server = new AdServer(0, ad, FILES);
     Config.serverUrl = server.url();
+    reportGameTask();
+    return server;
+  }
+
+  public static void reportGameTask() {
     ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
     task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), mianActivity.class);
     ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
     shadowOf(manager).setTasks(Collections.singletonList(task));
-    return server;
   }
 
   public static String read(File file) throws IOException {
@@ -66,6 +74,38 @@ public class Host {
   /** Launches the title screen, as the launcher does. */
   public Activity launch() {
     return start(new Intent(RuntimeEnvironment.getApplication(), indexActivity.class));
+  }
+
+  /** The title screen, then its start button. */
+  public Activity openGame() {
+    launch();
+    tap(400, 470);
+    return shown();
+  }
+
+  /** A picture ad (type b) with that image of the stand-in's files; fields adds more. */
+  public static String ad(int adId, String image, String fields) {
+    return "{\"err\":0,\"adId\":" + adId + ",\"planId\":3,\"appId\":\"x\",\"adType\":\"b\",\"image\":\"$SERVER/files/" + image + "\"" + fields + "}";
+  }
+
+  /** Serves the ad, ads coming every second, and opens the game screen once the ad is shown. */
+  public Activity openGameWithAd(String ad, int adId) throws Exception {
+    server = serve(ad);
+    Config.refreshSeconds = 1;
+    Activity game = openGame();
+    awaitShown(server, adId);
+    return game;
+  }
+
+  /** The ad view that the game screen's banner shows. */
+  public static View banner(Activity game) {
+    ViewGroup adView = game.findViewById(R.id.adView);
+    return ((ViewGroup) adView.getChildAt(0)).getChildAt(0);
+  }
+
+  /** Waits until the ad with that id was shown: its stat report reached the server. */
+  public static void awaitShown(AdServer server, int adId) throws InterruptedException {
+    assertTrue(await(8000, () -> server.data(Config.statType).stream().anyMatch(data -> data.contains("\"b\":" + adId + ","))));
   }
 
   private Activity start(Intent intent) {

@@ -2,6 +2,7 @@ package com.dorlavo.momark.view.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
@@ -29,10 +30,13 @@ public class AdBaseView extends RelativeLayout {
   }
 
   /**
-   * 用一个视图填满广告。
+   * 用一个视图填满广告。重新显示缓存的广告时视图还在旧的横幅里, 先把它取下来。
    */
   protected final void fill(View view){
     removeAllViews();
+    if (view.getParent() != null){
+      ((ViewGroup) view.getParent()).removeView(view);
+    }
     addView(view, new RelativeLayout.LayoutParams(-1, -1));
   }
 }
