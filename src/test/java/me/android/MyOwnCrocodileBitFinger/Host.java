@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part, which Android plays on a phone: it starts the activities that the shown one
@@ -169,6 +170,8 @@ public class Host {
     View decor = activity.getWindow().getDecorView();
     Bitmap screen = Bitmap.createBitmap(decor.getResources().getDisplayMetrics().widthPixels,
         decor.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
+    // A frame's drawing time, which animations run by (ViewRootImpl sets it when it draws a frame).
+    ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
     decor.draw(new Canvas(screen));
     return screen;
   }

@@ -1,6 +1,10 @@
 package me.android.MyOwnCrocodileBitFinger;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,6 +38,7 @@ public class Play {
     AdServer server = Host.serve(Host.read(new File(System.getProperty("ad", "stubs/ad/example.json"))));
     Host host = new Host();
     Activity shown = host.launch();
+    int opened = 0;
     System.out.println("start -> " + shown.getClass().getSimpleName());
     String steps = System.getProperty("play", "tap 400 470; wait 3500; down 150 680; wait 5000; up; wait 2000; shot game");
     for (String step : steps.split(";")) {
@@ -70,8 +76,13 @@ public class Play {
           throw new IllegalArgumentException("unknown step: " + step);
       }
       shown = host.shown();
+      Dialog dialog = ShadowDialog.getLatestDialog();
       System.out.println(step.trim() + " -> " + (shown == null ? "(closed)" : shown.getClass().getSimpleName())
-          + (toast == ShadowToast.getTextOfLatestToast() ? "" : "  toast: " + ShadowToast.getTextOfLatestToast()));
+          + (toast == ShadowToast.getTextOfLatestToast() ? "" : "  toast: " + ShadowToast.getTextOfLatestToast())
+          + (dialog instanceof AlertDialog && dialog.isShowing() ? "  dialog: " + shadowOf((AlertDialog) dialog).getMessage() : ""));
+      while (opened < host.outside.size()) {
+        System.out.println("  asks another app: " + host.outside.get(opened++));
+      }
       if (shown == null) {
         break;
       }
