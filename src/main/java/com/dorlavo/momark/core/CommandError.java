@@ -76,22 +76,30 @@ public class CommandError
 	 */
 	public static String buildRequest(Context context)
 	{
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		JSONObject jsonData = new JSONObject();
 		JSONObject jsonAll = new JSONObject();
 		try
 		{
-			jsonData.put("appId", Config.orgId);
-			jsonData.put("sdkVersion", Config.sdkVersion);
-			jsonData.put("width", metrics.widthPixels);
-			jsonData.put("height", metrics.heightPixels);
-			jsonAll.put("data", jsonData);
+			jsonAll.put("data", requestData(context));
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
 		return jsonAll.toString();
+	}
+
+	/**
+	 * 每个请求都带的数据: 应用 id, SDK 版本和屏幕大小。
+	 */
+	static JSONObject requestData(Context context) throws JSONException
+	{
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		JSONObject jsonData = new JSONObject();
+		jsonData.put("appId", Config.orgId);
+		jsonData.put("sdkVersion", Config.sdkVersion);
+		jsonData.put("width", metrics.widthPixels);
+		jsonData.put("height", metrics.heightPixels);
+		return jsonData;
 	}
 
 	private static JSONObject post(String action, String data) throws IOException, JSONException
@@ -161,7 +169,7 @@ public class CommandError
 
 	private static Bitmap bitmap(String url, CommandCallback callback)
 	{
-		return url == null ? null : GifDownloader.getInstance().downloadBitmap(url, 3, callback);
+		return url == null ? null : GifDownloader.getInstance().downloadBitmap(url, 1, callback);
 	}
 
 	private static List<String> strings(JSONArray array)

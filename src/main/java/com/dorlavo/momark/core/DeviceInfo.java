@@ -2,7 +2,6 @@ package com.dorlavo.momark.core;
 
 import android.content.Context;
 import android.os.Build;
-import android.util.DisplayMetrics;
 
 import com.dorlavo.momark.util.Config;
 import com.dorlavo.momark.util.PhoneLocator;
@@ -17,19 +16,14 @@ public final class DeviceInfo
 	 */
 	public static String getInfo(Context context)
 	{
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		PhoneLocator locator = new PhoneLocator(context);
-		JSONObject jsonData = new JSONObject();
 		JSONObject jsonAll = new JSONObject();
 		try
 		{
-			jsonData.put("appId", Config.orgId);
+			JSONObject jsonData = CommandError.requestData(context);
 			jsonData.put("secret", Config.keyName);
-			jsonData.put("sdkVersion", Config.sdkVersion);
 			jsonData.put("model", Build.MODEL);
 			jsonData.put("os", Build.VERSION.RELEASE);
-			jsonData.put("width", metrics.widthPixels);
-			jsonData.put("height", metrics.heightPixels);
 			jsonData.put("latitude", locator.getLatitude());
 			jsonData.put("longitude", locator.getLongitude());
 			jsonAll.put("data", jsonData);
