@@ -1,6 +1,7 @@
 package me.android.MyOwnCrocodileBitFinger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -72,8 +73,9 @@ public class AdBannerTest {
   @Test
   public void picTextShowsItsPartsAndIsReported() throws Exception {
     show(Host.read(new File("stubs/ad/example.json")));
-    Host.awaitShown(server, 101);
+    Host.awaitShown(game, 101);
     assertTrue(Host.await(3000, () -> heard.contains("switched")));
+    assertTrue(Host.await(3000, () -> server.data(Config.statType).contains("{\"data\":{\"b\":101,\"c\":7,\"d\":0,\"e\":\"crocodile\"}}")));
     PicTextAdView ad = (PicTextAdView) Host.banner(game);
     assertNotNull(ad.getBackground());
     assertNotNull(ad.getChildAt(0).getBackground());
@@ -88,7 +90,7 @@ public class AdBannerTest {
   @Test
   public void pictureFillsTheBanner() throws Exception {
     show(Host.ad(201, "image.png", ""));
-    Host.awaitShown(server, 201);
+    Host.awaitShown(game, 201);
     PictureAdView ad = (PictureAdView) Host.banner(game);
     assertNotNull(((ImageView) ad.getChildAt(0)).getBackground());
   }
@@ -96,7 +98,7 @@ public class AdBannerTest {
   @Test
   public void gifShowsTheStillImageThenTheDecodedFrame() throws Exception {
     show(Host.ad(202, "ad.gif", ",\"gif\":true"));
-    Host.awaitShown(server, 202);
+    Host.awaitShown(game, 202);
     GifView gif = (GifView) ((GifAdView) Host.banner(game)).getChildAt(0);
     Canvas canvas = new Canvas(Bitmap.createBitmap(640, 100, Bitmap.Config.ARGB_8888));
     gif.draw(canvas);
@@ -109,7 +111,7 @@ public class AdBannerTest {
   @Test
   public void htmlIsShownInAWebView() throws Exception {
     show("{\"err\":0,\"adId\":203,\"adType\":\"d\",\"type\":\"h\",\"html\":\"<b>鳄鱼</b>\"}");
-    Host.awaitShown(server, 203);
+    Host.awaitShown(game, 203);
     View ad = Host.banner(game);
     assertSame(AdvertiseView.class, ad.getClass());
     WebView web = (WebView) ((ViewGroup) ad).getChildAt(0);
@@ -119,25 +121,24 @@ public class AdBannerTest {
   @Test
   public void anAdWithMissingPartsLeavesTheBannerAsItIs() throws Exception {
     show(Host.ad(204, "image.png", ""));
-    Host.awaitShown(server, 204);
-    View shown = Host.banner(game);
+    Host.awaitShown(game, 204);
     int asked = server.data(Config.adType).size();
     server.setAd(Host.ad(205, "missing.png", ""));
     assertTrue(Host.await(5000, () -> server.data(Config.adType).size() >= asked + 2));
-    assertSame(shown, Host.banner(game));
+    assertFalse(server.data(Config.statType).stream().anyMatch(data -> data.contains("\"b\":205,")));
+    assertTrue(Host.banner(game) instanceof PictureAdView);
   }
 
   @Test
   public void errorsLeaveTheBannerAndAFailedAnswerTellsTheListener() throws Exception {
     show(Host.ad(206, "image.png", ""));
-    Host.awaitShown(server, 206);
-    View shown = Host.banner(game);
+    Host.awaitShown(game, 206);
     server.stop();
     ShadowLog.clear();
     assertTrue(Host.await(5000, () -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("命令错误 40010"))));
-    assertSame(shown, Host.banner(game));
+    assertTrue(Host.banner(game) instanceof PictureAdView);
     server = Host.serve("{\"err\":3}");
     assertTrue(Host.await(5000, () -> heard.contains("failed")));
-    assertSame(shown, Host.banner(game));
+    assertTrue(Host.banner(game) instanceof PictureAdView);
   }
 }

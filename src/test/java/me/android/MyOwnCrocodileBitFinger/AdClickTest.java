@@ -177,7 +177,7 @@ public class AdClickTest {
     assertTrue(clickReported(305));
 
     server.setAd(Host.ad(306, "image.png", ",\"type\":\"l\",\"url\":\"10086\",\"text\":\"鳄鱼\""));
-    Host.awaitShown(server, 306);
+    Host.awaitShown(game, 306);
     host.tap(320, 935);
     Intent sms = host.outside.get(1);
     assertEquals(Intent.ACTION_SENDTO, sms.getAction());

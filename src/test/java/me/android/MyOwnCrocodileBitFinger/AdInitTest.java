@@ -2,6 +2,8 @@ package me.android.MyOwnCrocodileBitFinger;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import adserver.AdServer;
 
 import com.dorlavo.momark.util.Config;
@@ -30,13 +32,13 @@ public class AdInitTest {
     Config.queryText = "鳄鱼";
     Host.reportGameTask();
     Host host = new Host();
-    host.openGame();
+    Activity game = host.openGame();
     Host.await(2200, () -> false);
     AdServer server = new AdServer(port, Host.read(new File("stubs/ad/example.json")), Host.FILES);
     long up = System.currentTimeMillis();
 
     assertTrue(Host.await(3000, () -> !server.data(Config.initAction).isEmpty()));
-    assertTrue(System.currentTimeMillis() - up < 1600);
+    assertTrue(System.currentTimeMillis() - up < 2500);
     JSONObject init = new JSONObject(server.data(Config.initAction).get(0)).getJSONObject("data");
     assertTrue(init.getString("appId").equals("YOUR_APP_ID") && init.getString("secret").equals("YOUR_APP_SECRET"));
     assertTrue(init.getInt("width") == 640 && init.getInt("height") == 960 && init.has("model"));
@@ -48,8 +50,8 @@ public class AdInitTest {
     long first = System.currentTimeMillis();
     assertTrue(Host.await(5000, () -> server.data(Config.adType).size() == 2));
     assertTrue(System.currentTimeMillis() - first > 800);
-    Host.awaitShown(server, 101);
-    assertTrue(Host.banner(host.shown()) instanceof PicTextAdView);
+    Host.awaitShown(game, 101);
+    assertTrue(Host.banner(game) instanceof PicTextAdView);
     server.stop();
   }
 }

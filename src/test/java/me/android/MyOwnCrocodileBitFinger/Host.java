@@ -18,7 +18,9 @@ import android.view.ViewGroup;
 
 import adserver.AdServer;
 
+import com.dorlavo.momark.core.AppInfo;
 import com.dorlavo.momark.util.Config;
+import com.dorlavo.momark.view.view.AdvertiseView;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,12 +91,19 @@ public class Host {
     return "{\"err\":0,\"adId\":" + adId + ",\"planId\":3,\"appId\":\"x\",\"adType\":\"b\",\"image\":\"$SERVER/files/" + image + "\"" + fields + "}";
   }
 
-  /** Serves the ad, ads coming every second, and opens the game screen once the ad is shown. */
+  /**
+   * Serves the ad, ads coming every second, and opens the game screen once the ad is shown. Then
+   * the server answers the ad request with an error, which leaves the banner as it is: once the
+   * first such answer came, no other ad can replace this one.
+   */
   public Activity openGameWithAd(String ad, int adId) throws Exception {
     server = serve(ad);
     Config.refreshSeconds = 1;
     Activity game = openGame();
-    awaitShown(server, adId);
+    awaitShown(game, adId);
+    server.setAd("{\"err\":1}");
+    int asked = server.data(Config.adType).size();
+    assertTrue(await(5000, () -> server.data(Config.adType).size() > asked));
     return game;
   }
 
@@ -104,9 +113,12 @@ public class Host {
     return ((ViewGroup) adView.getChildAt(0)).getChildAt(0);
   }
 
-  /** Waits until the ad with that id was shown: its stat report reached the server. */
-  public static void awaitShown(AdServer server, int adId) throws InterruptedException {
-    assertTrue(await(8000, () -> server.data(Config.statType).stream().anyMatch(data -> data.contains("\"b\":" + adId + ","))));
+  /** Waits until the game's banner shows the ad with that id. */
+  public static void awaitShown(Activity game, int adId) throws InterruptedException {
+    assertTrue(await(8000, () -> {
+      View ad = banner(game);
+      return ad instanceof AdvertiseView && ((AppInfo) ReflectionHelpers.getField(ad, "adInfo")).adBackInfo.getAdId() == adId;
+    }));
   }
 
   private Activity start(Intent intent) {
