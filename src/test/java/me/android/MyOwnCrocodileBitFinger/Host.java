@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class Host {
   public static final File FILES = new File("stubs/ad/files");
   /** Newest last. */
-  public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   /** Intents for other apps (dialer, SMS, file viewer). */
   public final List<Intent> outside = new ArrayList<>();
   /** The ad server stand-in that openGameWithAd started. */
