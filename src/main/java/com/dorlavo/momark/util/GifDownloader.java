@@ -27,14 +27,7 @@ public final class GifDownloader
 	{
 		try
 		{
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(Config.timeoutSeconds * 1000);
-			connection.setReadTimeout(Config.timeoutSeconds * 1000);
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-			{
-				throw new IOException("HTTP " + connection.getResponseCode() + " " + url);
-			}
-			return connection.getInputStream();
+			return open(url).getInputStream();
 		}
 		catch (IOException e)
 		{
@@ -45,6 +38,21 @@ public final class GifDownloader
 			}
 			return null;
 		}
+	}
+
+	/**
+	 * GET 一个地址; 回答不是 200 时抛出 IOException。
+	 */
+	public static HttpURLConnection open(String url) throws IOException
+	{
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setConnectTimeout(Config.timeoutSeconds * 1000);
+		connection.setReadTimeout(Config.timeoutSeconds * 1000);
+		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+		{
+			throw new IOException("HTTP " + connection.getResponseCode() + " " + url);
+		}
+		return connection;
 	}
 
 	/**

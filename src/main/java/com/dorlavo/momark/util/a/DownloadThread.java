@@ -2,8 +2,8 @@ package com.dorlavo.momark.util.a;
 
 import android.os.Environment;
 
-import com.dorlavo.momark.util.Config;
 import com.dorlavo.momark.util.ErrorLogger;
+import com.dorlavo.momark.util.GifDownloader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 把任务的文件下载到外部存储的 momark 目录, 大小和进度记在任务上, 然后发出完成或失败的消息。
@@ -36,13 +35,7 @@ public class DownloadThread extends Thread
 	{
 		try
 		{
-			HttpURLConnection connection = (HttpURLConnection) new URL(task.getSourcePath()).openConnection();
-			connection.setConnectTimeout(Config.timeoutSeconds * 1000);
-			connection.setReadTimeout(Config.timeoutSeconds * 1000);
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-			{
-				throw new IOException("HTTP " + connection.getResponseCode());
-			}
+			HttpURLConnection connection = GifDownloader.open(task.getSourcePath());
 			task.setTotalSize(connection.getContentLength());
 			File folder = new File(Environment.getExternalStorageDirectory(), "momark");
 			folder.mkdirs();
