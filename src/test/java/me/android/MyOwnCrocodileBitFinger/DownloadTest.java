@@ -89,6 +89,7 @@ public class DownloadTest {
     ViewGroup page = fromPanel(403, "missing.apk");
     assertTrue(Host.await(5000, () -> "下载失败".equals(text(page, 1))));
     assertEquals(0, tasks.getTaskCount());
+    assertEquals("正在下载: []", text(page, 3));
     assertTrue(host.outside.isEmpty());
   }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * 在界面线程上处理下载的结果: 1 完成, 2 失败 (任务被丢弃)。
+ * 在界面线程上处理下载的结果: 1 完成, 2 失败 (任务被丢弃, 列表刷新)。
  */
 public class DownloadHandler extends Handler
 {
@@ -27,6 +27,7 @@ public class DownloadHandler extends Handler
 		{
 			task.getStatusView().setText("下载失败");
 			TaskManager.getInstance().tasks.remove(task.getSourcePath());
+			TaskManager.getInstance().host.refresh();
 		}
 	}
 }
