@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
@@ -27,8 +28,9 @@ import org.robolectric.shadows.ShadowToast;
  * mvn -q test -Dtest=Play -Dsurefire.failIfNoSpecifiedTests=false [-Dad=FILE] [-Dplay="STEPS"]
  *
  * Steps, separated by ';': tap X Y, down X Y, up (touches in the 640x960 design grid), wait MS
- * (runs the clock in 50 ms ticks, drawing the screen each tick), back (the back key), shot NAME
- * (saves the screen as target/screens/NAME.png).
+ * (runs the clock in 50 ms ticks, drawing the screen each tick), back (the back key), ok and cancel
+ * (press the shown dialog's positive or negative button), shot NAME (saves the screen as
+ * target/screens/NAME.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +65,11 @@ public class Play {
         case "back":
           shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
           shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+          break;
+        case "ok":
+        case "cancel":
+          ((AlertDialog) ShadowDialog.getLatestDialog())
+              .getButton(word[0].equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
           break;
         case "shot":
           File file = new File("target/screens/" + word[1] + ".png");
