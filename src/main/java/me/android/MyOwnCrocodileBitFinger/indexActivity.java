@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.WindowManager;
 import android.widget.Toast;
 
 public class indexActivity extends Activity {
@@ -26,13 +25,6 @@ public class indexActivity extends Activity {
 		iView = new indexView(this,null);
 		setContentView(iView);
 
-		// scale factors relative to the 640x960 design layout
-		WindowManager wm = this.getWindowManager();
-		// Hit boxes scale by the display size, while indexView scales by its own size. The
-		// rectangles tested here must match the ones indexView.onDraw draws.
-		x=wm.getDefaultDisplay().getWidth()/640f;
-		y=wm.getDefaultDisplay().getHeight()/960f;
-		
 		mainView.initSound(this);	
 
 		
@@ -51,8 +43,15 @@ public class indexActivity extends Activity {
             }
 	}
 	public boolean onTouchEvent(MotionEvent event){
-		float X = event.getX();
-		float Y = event.getY();
+		// scale factors relative to the 640x960 design layout: by indexView's own size, as its onDraw
+		// scales, and touches taken from the view's place in the window, so that the rectangles tested
+		// here are the ones it draws, below a status or title bar too.
+		int[] place = new int[2];
+		iView.getLocationInWindow(place);
+		x=iView.getWidth()/640f;
+		y=iView.getHeight()/960f;
+		float X = event.getX()-place[0];
+		float Y = event.getY()-place[1];
 		// A press only marks a button as pressed. Navigation waits for the release, which may land
 		// anywhere on the screen.
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
@@ -128,9 +127,10 @@ public class indexActivity extends Activity {
 				}
 			})
 			.show();		
+			return true;
 		}
-		// Every key is reported as handled, not only back.
-		return true;
+		// Other keys, volume among them, go on to the system.
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -524,6 +524,9 @@ public class mainView extends View {
 		toastReady=false;
 		count=false;
 		showSafeorDanger=false;
+		// A lost round leaves the verdict counter where the bite happened; the next verdict must
+		// wait its own random delay again.
+		showSafeorDangerTime=0;
 		closemouse=false;
 		success=true;
 		closemouseTime=0;

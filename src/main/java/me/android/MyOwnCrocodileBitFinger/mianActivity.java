@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.MotionEvent;
-import android.view.WindowManager;
 
 import com.dorlavo.momark.AdManager;
 
@@ -41,12 +40,6 @@ public class mianActivity extends Activity {
 			Log.e("最高", String.valueOf(myView.best));
 		}
 
-		WindowManager wm = getWindowManager();
-
-		// scale factors relative to the 640x960 design resolution
-		x = wm.getDefaultDisplay().getWidth() / 640.0F;
-		y = wm.getDefaultDisplay().getHeight() / 960.0F;
-
 		vib = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
 	}
 
@@ -66,6 +59,14 @@ public class mianActivity extends Activity {
 		saveBest();
 
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The system may kill a paused process without onDestroy, so the best score is stored here
+		// too.
+		saveBest();
 	}
 
 	private void saveBest() {
@@ -90,10 +91,16 @@ public class mianActivity extends Activity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		float X = event.getX();
-		float Y = event.getY();
+		// scale factors relative to the 640x960 design resolution: by mainView's own size and place in
+		// the window, as mainView.onDraw draws.
+		int[] place = new int[2];
+		myView.getLocationInWindow(place);
+		x = myView.getWidth() / 640.0F;
+		y = myView.getHeight() / 960.0F;
+		float X = event.getX() - place[0];
+		float Y = event.getY() - place[1];
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			// Each band is in design pixels scaled to the screen. On a 720x1280 display y is about
+			// Each band is in design pixels scaled to the game view. On a view 1280 high y is about
 			// 1.333, so this band covers about 857 to 951 px.
 			if (643 * y <= Y && Y <= 713 * y) {// 第一排牙齿
 				if (myView.getReady) {

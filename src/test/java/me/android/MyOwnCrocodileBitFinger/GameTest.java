@@ -64,13 +64,17 @@ public class GameTest {
 
   /** Plays up to the press on the first tooth, which is made the biting one when bite is set. */
   private void pressTooth(mainView game, boolean bite) {
+    pressTooth(game, bite, 680);
+  }
+
+  private void pressTooth(mainView game, boolean bite, float y) {
     runUntil(() -> game.getReady);
     if (bite) {
       game.whichTooth1 = game.whichTooth2 = game.whichTooth3 = game.tooth[0];
     } else {
       game.whichTooth1 = game.whichTooth2 = game.whichTooth3 = game.tooth[6];
     }
-    host.down(150, 680);
+    host.down(150, y);
     assertFalse(game.tooth1Up);
   }
 
@@ -96,9 +100,29 @@ public class GameTest {
     assertTrue(host.shown() instanceof mianActivity);
   }
 
+  /** A 192 px title bar above the screen's view, which is then 768 px high: y scales by 0.8. */
+  private void belowTitleBar(Activity screen) {
+    screen.findViewById(android.R.id.content).setPadding(0, 192, 0, 0);
+    host.run(50);
+  }
+
+  @Test
+  public void touchesHitWhatIsDrawnBelowATitleBar() {
+    indexActivity title = (indexActivity) host.launch();
+    belowTitleBar(title);
+    host.down(400, 192 + 470 * 0.8f);
+    assertFalse(title.iView.Up1);
+    host.up();
+    mianActivity screen = (mianActivity) host.shown();
+    belowTitleBar(screen);
+    pressTooth(screen.myView, false, 192 + 680 * 0.8f);
+  }
+
   @Test
   public void backAsksBeforeLeaving() {
     Activity title = host.launch();
+    // other keys, such as volume, are the system's
+    assertFalse(title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
       title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
       AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -160,6 +184,12 @@ public class GameTest {
     host.tap(280, 830);
     assertTrue(game.success);
     assertEquals(0, game.Points);
+    pressTooth(game, false);
+    runUntil(() -> game.showSafeorDanger);
+    // the verdict waits its own delay, counted from 0
+    assertEquals(0, game.showSafeorDangerTime);
+    runUntil(() -> game.showSafeorDangerTime > game.showSorD);
+    host.up();
 
     pressTooth(game, true);
     runUntil(() -> !game.success);
@@ -199,6 +229,10 @@ public class GameTest {
     host.shown();
     assertEquals(300, RuntimeEnvironment.getApplication().getSharedPreferences("dataofCrocodileBitFinger", 0).getInt("bestPoints", 0));
     host.tap(400, 470);
-    assertEquals(300, ((mainView) host.shown().findViewById(R.id.mainVIEW)).best);
+    game = (mainView) host.shown().findViewById(R.id.mainVIEW);
+    assertEquals(300, game.best);
+    game.best = 350;
+    host.leave();
+    assertEquals(350, RuntimeEnvironment.getApplication().getSharedPreferences("dataofCrocodileBitFinger", 0).getInt("bestPoints", 0));
   }
 }

@@ -163,6 +163,11 @@ public class Host {
     return stack.isEmpty() ? null : top().get();
   }
 
+  /** The home key: the shown activity is paused and stopped, and may be killed without onDestroy. */
+  public void leave() {
+    top().pause().stop();
+  }
+
   private ActivityController<? extends Activity> top() {
     return stack.get(stack.size() - 1);
   }
