@@ -132,6 +132,14 @@ public class AdClickTest {
     again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     assertNull(layout.getContainer());
     assertTrue(again.isFinishing());
+
+    // closed by the system, neither key nor button
+    host.shown();
+    host.tap(320, 935);
+    layout = browserOf(host.shown());
+    host.shown().finish();
+    host.shown();
+    assertNull(layout.getContainer());
   }
 
   @Test

@@ -63,6 +63,17 @@ public class AdActivity extends Activity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		// 页面不经返回键或退出按钮而销毁时, 也要停掉浏览器的定时器。
+		if (browserLayout != null)
+		{
+			browserLayout.release();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		if (browserLayout != null)

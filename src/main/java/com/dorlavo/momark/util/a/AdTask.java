@@ -143,7 +143,9 @@ public class AdTask
 	public final void updateProgress(int calculatedSize)
 	{
 		downloadedSize = calculatedSize;
-		progress = calculatedSize * 100 / totalSize;
+		// In long arithmetic, as sizes past 21 MB overflow an int times 100; an unknown or empty
+		// size gives no progress.
+		progress = totalSize > 0 ? (int) (calculatedSize * 100L / totalSize) : 0;
 	}
 
 }

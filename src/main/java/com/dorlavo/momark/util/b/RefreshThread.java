@@ -11,9 +11,10 @@ import com.dorlavo.momark.util.Config;
 import com.dorlavo.momark.util.ErrorLogger;
 import com.dorlavo.momark.view.view.AdView;
 
-import java.util.HashMap;
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class RefreshThread extends Thread
 {
@@ -22,7 +23,8 @@ public class RefreshThread extends Thread
 	private AdView adView;
 	private KeyguardManager keyguardManager;
 	private AppInfo lastCommand;
-	private static Map adViewMap = new HashMap();
+	// Weak on both sides (an AdView holds its context), so a destroyed activity and its view go.
+	private static Map adViewMap = new WeakHashMap();
 
 	private static RefreshThread instance;
 
@@ -52,7 +54,7 @@ public class RefreshThread extends Thread
 		this.context = context;
 		this.adView = adView;
 
-		adViewMap.put(context, adView);
+		adViewMap.put(context, new WeakReference(adView));
 
 		running = true;
 

@@ -114,9 +114,9 @@ public final class BrowserLayout extends RelativeLayout
   /**
    * 释放webview的对象，设置为null，
    * 包括定时器，webview和其它点击按钮*/
-  protected final void release(){
-    // The null check lets release run more than once, since both the back key and the exit button
-    // call it.
+  public final void release(){
+    // The null check lets release run more than once, since the back key, the exit button and
+    // AdActivity's destroy all call it.
     if (this.timer != null){
       this.timer.purge();
       this.timer.cancel();

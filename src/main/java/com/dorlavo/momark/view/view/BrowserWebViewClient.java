@@ -21,7 +21,7 @@ final class BrowserWebViewClient extends WebViewClient
   @Override
   public final void onLoadResource(WebView paramWebView, String paramString)
   {
-    ((Activity)this.browserLayout.context).setTitle(new StringBuilder(String.valueOf(paramWebView.getTitle())).append("7777").toString());
+    ((Activity)this.browserLayout.context).setTitle(String.valueOf(paramWebView.getTitle()));
     super.onLoadResource(paramWebView, paramString);
   }
   

@@ -20,13 +20,14 @@ import java.io.IOException;
 /**
  * Shows the still bitmap first, then animates once GifLoadThread has decoded the GIF. loadState 0
  * means not started, 1 means decoding and 2 means decoded. decodeState 2 means the frames have a
- * nonzero size.
+ * nonzero size. loadState is volatile: GifLoadThread sets the decoder, decodeState and
+ * lastFrameTime before it writes 2, so a draw that reads 2 sees them all.
  */
 public final class GifView extends View
 {
   public int decodeState = 0;
   String gifPath;
-  public int loadState = 0;
+  public volatile int loadState = 0;
   GifDecoder gifDecoder;
   long lastFrameTime;
   CommandCallback exceptionData;
@@ -74,9 +75,13 @@ public final class GifView extends View
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     localActivity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
     if (gifBitmap == null){
-      ErrorLogger.logTagged("dorlavo.momark", " NewGifView.setGif 40020：advertise gif bitmap java.net.SocketException: Connection reset by peer error.");
-      CommandError localCommandError = new CommandError(40020);
-      this.exceptionData.onError(localCommandError);
+      // Reported on the first draw alone, and only to the callback that load was given.
+      if (this.exceptionData != null){
+        ErrorLogger.logTagged("dorlavo.momark", " NewGifView.setGif 40020：advertise gif bitmap java.net.SocketException: Connection reset by peer error.");
+        CommandError localCommandError = new CommandError(40020);
+        this.exceptionData.onError(localCommandError);
+        this.exceptionData = null;
+      }
     }else {
       // Every frame is scaled into screen width by 50 dp, whatever the GIF's own size.
       drawRect.right =  localDisplayMetrics.widthPixels;
