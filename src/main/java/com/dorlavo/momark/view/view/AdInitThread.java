@@ -46,8 +46,8 @@ final class AdInitThread extends Thread{
 			}
 			try {
 				Thread.sleep(1000L);
-			}catch (InterruptedException localInterruptedException){
-				localInterruptedException.printStackTrace();
+			}catch (InterruptedException e){
+				e.printStackTrace();
 			}
 		}
 	}

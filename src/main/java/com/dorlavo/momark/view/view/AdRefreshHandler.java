@@ -19,7 +19,7 @@ final class AdRefreshHandler extends Handler
   @Override
   public final void handleMessage(Message message)
   {
-    int i = message.what;
+    int what = message.what;
     ErrorLogger.log("adview.refreshHandler handleMessage");
     // Drawing is skipped, and the current banner left as it is, in three cases: an exception is
     // queued, the cache is incomplete, or an "a" or "b" ad lacks its image or GIF.
@@ -34,7 +34,7 @@ final class AdRefreshHandler extends Handler
     }else{
       this.adView.adContentView.showAd(AdView.cachedAppInfo, AdView.currentAppInfo);
       // Only what 0, a freshly fetched ad, calls onAdViewSwitchedAd.
-      if (i == 0){
+      if (what == 0){
         this.adView.AdViewSwitchedWakeUp();
       }
       // State 1 marks both the cached and current copies as shown.

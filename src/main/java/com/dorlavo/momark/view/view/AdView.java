@@ -44,27 +44,27 @@ public class AdView extends RelativeLayout
   public Handler failHandler = new AdFailHandler(this);//广告请求失败时通知监听器
   private String activityName;
   
-  public AdView(Context paramContext, AttributeSet paramAttributeSet){
-	  super(paramContext,paramAttributeSet);
-	  this.context=paramContext;
+  public AdView(Context context, AttributeSet attrs){
+	  super(context,attrs);
+	  this.context=context;
   	  // activityName is the text after the last dot of the context's class string. For example,
   	  // "class com.x.MainActivity" gives "MainActivity". It tells startAd whether the same page is
   	  // showing again.
-  	  this.activityName=paramContext.getClass().toString().substring(paramContext.getClass().toString().lastIndexOf(".")+1);
+  	  this.activityName=context.getClass().toString().substring(context.getClass().toString().lastIndexOf(".")+1);
  	  startAd();
   }
 
-  public AdView(Context paramContext, AttributeSet paramAttributeSet, int i){
-    super(paramContext,paramAttributeSet,i);
-	  this.context=paramContext;
-    this.activityName=paramContext.getClass().toString().substring(paramContext.getClass().toString().lastIndexOf(".")+1);
+  public AdView(Context context, AttributeSet attrs, int defStyle){
+    super(context,attrs,defStyle);
+	  this.context=context;
+    this.activityName=context.getClass().toString().substring(context.getClass().toString().lastIndexOf(".")+1);
     startAd();
   }
   
-  public AdView(Context paramContext){
-    super(paramContext);
-	  this.context=paramContext;
-	  this.activityName=paramContext.getClass().toString().substring(paramContext.getClass().toString().lastIndexOf(".")+1);
+  public AdView(Context context){
+    super(context);
+	  this.context=context;
+	  this.activityName=context.getClass().toString().substring(context.getClass().toString().lastIndexOf(".")+1);
 	  startAd();
   }
 
@@ -83,9 +83,9 @@ public class AdView extends RelativeLayout
   }
   
   @Override
-  public void addView(View paramView)
+  public void addView(View view)
   {
-	 super.addView(paramView);
+	 super.addView(view);
   }
   
   public int getAdHeight()
@@ -109,7 +109,7 @@ public class AdView extends RelativeLayout
 	adContentView = new AdLayout(this.context, this);
     // The banner is fixed at full width (-1 is MATCH_PARENT) and 50 dp high.
     setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(this.context, 50)));
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(this.context, 50));
+    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(this.context, 50));
     // A view can have only one parent, and addView throws if the child already has one, so detach
     // it first.
     if (adContentView.getParent() != null){
@@ -121,7 +121,7 @@ public class AdView extends RelativeLayout
     adContentView.setup();
     // With no network, the content view is not attached here.
     if (NetUtil.isNetworkAvailable(this.context)){
-      addView(adContentView, localLayoutParams);
+      addView(adContentView, contentParams);
     }
   }
   
@@ -130,7 +130,7 @@ public class AdView extends RelativeLayout
    * 然后刷新广告视图；
    **/
   @Override
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
 	 // Only gaining focus triggers registration and a refresh; losing focus does nothing.
 	 if (hasWindowFocus()) {
@@ -142,16 +142,16 @@ public class AdView extends RelativeLayout
   
   /**
    * 刷新广告显示；
-   * param paramInt:刷新的动作
+   * param what:刷新的动作
    * */
-  public void refreshView(int paramInt)
+  public void refreshView(int what)
   {
     // The what code is 0 after a new ad is fetched, 1 when the same page is reopened and 2 on
     // focus gain. Only 0 makes the handler call onAdViewSwitchedAd.
-    Message localMessage = new Message();
-    localMessage.what = paramInt;
+    Message message = new Message();
+    message.what = what;
     ErrorLogger.log("adview.refreshHandler refreshView");
-    refreshHandler.sendMessage(localMessage);
+    refreshHandler.sendMessage(message);
   }
   
   /**
@@ -176,9 +176,9 @@ public class AdView extends RelativeLayout
       if (cachedAppInfo.adBackInfo.getStatFlag() != 0){
         try{
           ErrorLogger.log("给masp平台上传广告展示数据");
-        }catch (Exception localException){
-          localException.printStackTrace();
-          ErrorLogger.log("dorlavo", localException);
+        }catch (Exception e){
+          e.printStackTrace();
+          ErrorLogger.log("dorlavo", e);
         }
       }
       ErrorLogger.log("RefreshThread.run ad command start");
@@ -213,9 +213,9 @@ public class AdView extends RelativeLayout
   public void setAdViewListener()
   {}
   
-  public void setAdViewListener(AdViewListener paramAdViewListener)
+  public void setAdViewListener(AdViewListener listener)
   {
-    this.listener = paramAdViewListener;
+    this.listener = listener;
   }
   
   /**

@@ -26,10 +26,10 @@ public class AdvertiseView extends AdBaseView {
   private List adList;
   private AdContainer advertiseView;//悬浮view的跳转
   
-  public AdvertiseView(Context paramContext, AppInfo paramAppInfo){
-    super(paramContext);
-    this.adInfo = paramAppInfo;
-    this.context = paramContext;
+  public AdvertiseView(Context context, AppInfo info){
+    super(context);
+    this.adInfo = info;
+    this.context = context;
     this.layoutParams  = new RelativeLayout.LayoutParams(-1, -1);
   }
 
@@ -70,13 +70,13 @@ public class AdvertiseView extends AdBaseView {
       this.clicked = true;
     }else if ("k".equals(type)){
       // DIAL only fills in the number; the user places the call.
-      Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + adInfo.adBackInfo.getUrl()));
-      this.context.startActivity(localIntent);
+      Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + adInfo.adBackInfo.getUrl()));
+      this.context.startActivity(intent);
       this.clicked = true;
     }else if ("l".equals(type)){
-      Intent localIntent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + adInfo.adBackInfo.getUrl()));
-      localIntent.putExtra("sms_body", this.adInfo.adBackInfo.getText());
-      this.context.startActivity(localIntent);
+      Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + adInfo.adBackInfo.getUrl()));
+      intent.putExtra("sms_body", this.adInfo.adBackInfo.getText());
+      this.context.startActivity(intent);
       this.clicked = true;
     }
     // The click report goes on its own thread so its network call stays off the UI thread.
@@ -86,24 +86,24 @@ public class AdvertiseView extends AdBaseView {
       if (adInfo.adBackInfo.getStatFlag() != 0){
         try {
           ErrorLogger.log("给masp平台上传广告点击数据");
-        }catch (Exception localException){
-          localException.printStackTrace();
-          ErrorLogger.log("dorlavo", localException);
+        }catch (Exception e){
+          e.printStackTrace();
+          ErrorLogger.log("dorlavo", e);
         }
       }
     }
   }
   
   @Override
-  public final void onDownloadChanged(boolean paramBoolean)
+  public final void onDownloadChanged(boolean shown)
   {
     this.downloadShown = false;
   }
   
   @Override
-  public void setContent(Object... paramVarArgs)
+  public void setContent(Object... content)
   {
-    this.webView = (WebView)paramVarArgs[0];
+    this.webView = (WebView)content[0];
     removeAllViews();
     // A WebView may be reused across ads. Detach it from its old parent first, which is assumed to
     // be a RelativeLayout, since addView throws otherwise.

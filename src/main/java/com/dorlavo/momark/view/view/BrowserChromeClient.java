@@ -17,13 +17,13 @@ final class BrowserChromeClient extends WebChromeClient
    * example, 45 becomes 4500.
    */
   @Override
-  public final void onProgressChanged(WebView paramWebView, int paramInt){
-    ((Activity)this.browserLayout.context).setProgress(paramInt * 100);
+  public final void onProgressChanged(WebView view, int newProgress){
+    ((Activity)this.browserLayout.context).setProgress(newProgress * 100);
   }
   
   @Override
-  public final void onReceivedTitle(WebView paramWebView, String paramString){
-    ((Activity)this.browserLayout.context).setTitle(paramWebView.getTitle());
-    super.onReceivedTitle(paramWebView, paramString);
+  public final void onReceivedTitle(WebView view, String title){
+    ((Activity)this.browserLayout.context).setTitle(view.getTitle());
+    super.onReceivedTitle(view, title);
   }
 }

@@ -10,17 +10,17 @@ final class BrowserClickListener implements View.OnClickListener
 {
   private BrowserLayout browserLayout;
   
-  BrowserClickListener(BrowserLayout paramBrowserLayout)
+  BrowserClickListener(BrowserLayout browserLayout)
   {
-	this.browserLayout = paramBrowserLayout;
+	this.browserLayout = browserLayout;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Ids come from BrowserLayout: 1 forward, 2 back, 3 reload, 4 download, 5 exit. Toast duration
     // 1 is LENGTH_LONG.
-    switch (paramView.getId()){
+    switch (view.getId()){
     case 1:
      if (this.browserLayout.webView.canGoForward()){
         this.browserLayout.webView.goForward();

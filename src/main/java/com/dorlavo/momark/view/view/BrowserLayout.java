@@ -38,57 +38,57 @@ public final class BrowserLayout extends RelativeLayout
   private OnClickListener clickListener = new BrowserClickListener(this);//点击事件管理
   Context context;
   
-  public BrowserLayout(Context paramContext, String paramString){
-    super(paramContext);
+  public BrowserLayout(Context context, String url){
+    super(context);
     new BrowserWebViewClient(this);
-    this.context = paramContext;
-    this.url = paramString;
-    ((Activity)paramContext).getWindow().requestFeature(2);
-    this.webView = new WebView(paramContext);
+    this.context = context;
+    this.url = url;
+    ((Activity)context).getWindow().requestFeature(2);
+    this.webView = new WebView(context);
     this.webView.getSettings().setSupportZoom(true);
     this.webView.getSettings().setBuiltInZoomControls(true);
     // Pages start at 25% zoom.
     this.webView.setInitialScale(25);
-    RelativeLayout localRelativeLayout = new RelativeLayout(this.context);
-	LinearLayout localLinearLayout = new LinearLayout(this.context);
+    RelativeLayout containerLayout = new RelativeLayout(this.context);
+	LinearLayout toolbar = new LinearLayout(this.context);
 	// Id 100 lets the WebView be placed above the toolbar with rule 2 (ABOVE).
-	localLinearLayout.setId(100);
-	localLinearLayout.setBackgroundDrawable(new BitmapDrawable(PhoneLocator.loadBitmap(this.context, "momark_banner.png"))); // 设置背景图
-	localLinearLayout.setOrientation(0); // 设置布局方向
-	localLinearLayout.setGravity(Gravity.CENTER);
-	LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+	toolbar.setId(100);
+	toolbar.setBackgroundDrawable(new BitmapDrawable(PhoneLocator.loadBitmap(this.context, "momark_banner.png"))); // 设置背景图
+	toolbar.setOrientation(0); // 设置布局方向
+	toolbar.setGravity(Gravity.CENTER);
+	LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
 	// Equal weights share the toolbar width evenly among the five buttons.
-	localLayoutParams2.weight = 1.0F;
+	buttonParams.weight = 1.0F;
 	this.previewButton = new ImageView(this.context);
 	this.previewButton.setId(2);
 	this.previewButton.setImageBitmap(PhoneLocator.loadBitmap(this.context, "momark_preview2.png")); // 设置上一页图标
-	localLinearLayout.addView(this.previewButton, localLayoutParams2);
+	toolbar.addView(this.previewButton, buttonParams);
 	this.nextButton = new ImageView(this.context);
 	this.nextButton.setId(1);
 	this.nextButton.setImageBitmap(PhoneLocator.loadBitmap(this.context, "momark_next2.png")); // 设置下一页图标
-	localLinearLayout.addView(this.nextButton, localLayoutParams2);
+	toolbar.addView(this.nextButton, buttonParams);
 	this.refreshButton = new ImageView(this.context);
 	this.refreshButton.setId(3);
 	this.refreshButton.setImageBitmap(PhoneLocator.loadBitmap(this.context, "momark_refresh.png")); // 设置刷新图标
-	localLinearLayout.addView(this.refreshButton, localLayoutParams2);
+	toolbar.addView(this.refreshButton, buttonParams);
 	this.downButton = new ImageView(this.context);
 	this.downButton.setId(4);
 	this.downButton.setImageBitmap(PhoneLocator.loadBitmap(this.context, "momark_down.png")); // 设置下载图标
-	localLinearLayout.addView(this.downButton, localLayoutParams2);
+	toolbar.addView(this.downButton, buttonParams);
 	this.exitButton = new ImageView(this.context);
 	this.exitButton.setId(5);
 	this.exitButton.setImageBitmap(PhoneLocator.loadBitmap(this.context, "momark_exit.png")); // 设置退出图标
-	localLinearLayout.addView(this.exitButton, localLayoutParams2);
-	LayoutParams localLayoutParams3 = new LayoutParams(-1, DensityUtil.dpToPx(this.context, 50));
+	toolbar.addView(this.exitButton, buttonParams);
+	LayoutParams toolbarParams = new LayoutParams(-1, DensityUtil.dpToPx(this.context, 50));
 	// Rule 12 is ALIGN_PARENT_BOTTOM.
-	localLayoutParams3.addRule(12);
-	localRelativeLayout.addView(localLinearLayout, localLayoutParams3);
+	toolbarParams.addRule(12);
+	containerLayout.addView(toolbar, toolbarParams);
 	// getHeight is 0 before layout, so this height evaluates to -1, which is MATCH_PARENT. The
 	// ABOVE rule is what keeps the page clear of the toolbar.
-	RelativeLayout.LayoutParams localLayoutParams4 = new LayoutParams(-1, -1 - localLinearLayout.getHeight());
-	localLayoutParams4.addRule(2, localLinearLayout.getId());
-	localRelativeLayout.addView(this.webView, localLayoutParams4);
-	this.container = localRelativeLayout;
+	RelativeLayout.LayoutParams webParams = new LayoutParams(-1, -1 - toolbar.getHeight());
+	webParams.addRule(2, toolbar.getId());
+	containerLayout.addView(this.webView, webParams);
+	this.container = containerLayout;
     // Only http and https URLs are loaded; anything else leaves the page blank.
     if (URLUtil.isNetworkUrl(this.url)){
     	this.webView.loadUrl(this.url);
@@ -132,12 +132,12 @@ public final class BrowserLayout extends RelativeLayout
   }
   
   @Override
-  public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Key code 4 is KEYCODE_BACK.
-    if (paramInt == 4){
+    if (keyCode == 4){
       release();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 }

@@ -19,21 +19,21 @@ final class BrowserWebViewClient extends WebViewClient
   }
   
   @Override
-  public final void onLoadResource(WebView paramWebView, String paramString)
+  public final void onLoadResource(WebView view, String url)
   {
-    ((Activity)this.browserLayout.context).setTitle(String.valueOf(paramWebView.getTitle()));
-    super.onLoadResource(paramWebView, paramString);
+    ((Activity)this.browserLayout.context).setTitle(String.valueOf(view.getTitle()));
+    super.onLoadResource(view, url);
   }
   
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   { 
-    super.onPageFinished(paramWebView, paramString);
+    super.onPageFinished(view, url);
   }
   
   @Override
-  public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+  public final void onPageStarted(WebView view, String url, Bitmap favicon)
   { 
-    super.onPageStarted(paramWebView, paramString, paramBitmap);
+    super.onPageStarted(view, url, favicon);
   }
 }

@@ -4,8 +4,8 @@ final class GifLoadThread extends Thread
 {
   private GifView gifView;
   
-  GifLoadThread(GifView g){
-    this.gifView = g;
+  GifLoadThread(GifView gifView){
+    this.gifView = gifView;
   }
   
   @Override

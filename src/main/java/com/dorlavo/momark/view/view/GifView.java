@@ -48,14 +48,14 @@ public final class GifView extends View
     this.gifPath = path;
     this.exceptionData = exceptionData;
     // A null download does not throw; it reports error 40020 to the callback.
-    Bitmap localBitmap = GifDownloader.getInstance().downloadBitmap(path,6,exceptionData);
+    Bitmap bitmap = GifDownloader.getInstance().downloadBitmap(path,6,exceptionData);
     this.decodeState = 0;
     this.loadState = 0;
-    this.gifBitmap = localBitmap;
+    this.gifBitmap = bitmap;
     if (this.gifBitmap == null){
       ErrorLogger.logTagged("dorlavo.momark", " NewGifView.setGif 40020：advertise gif bitmap java.net.SocketException: Connection reset by peer error.");
-      CommandError localCommandError = new CommandError(40020);
-      this.exceptionData.onError(localCommandError);
+      CommandError commandError = new CommandError(40020);
+      this.exceptionData.onError(commandError);
     }else{
       this.gifHeight = this.gifBitmap.getHeight();
       this.gifWidth = this.gifBitmap.getWidth();
@@ -64,58 +64,58 @@ public final class GifView extends View
   }
   
   @Override
-  protected final void onDraw(Canvas paramCanvas)
+  protected final void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     drawRect = new Rect();
     drawRect.left = 0;
     drawRect.top = 0;
     // The context must be an Activity; any other context fails this cast.
-    Activity localActivity = (Activity) this.context;
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    localActivity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+    Activity activity = (Activity) this.context;
+    DisplayMetrics metrics = new DisplayMetrics();
+    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     if (gifBitmap == null){
       // Reported on the first draw alone, and only to the callback that load was given.
       if (this.exceptionData != null){
         ErrorLogger.logTagged("dorlavo.momark", " NewGifView.setGif 40020：advertise gif bitmap java.net.SocketException: Connection reset by peer error.");
-        CommandError localCommandError = new CommandError(40020);
-        this.exceptionData.onError(localCommandError);
+        CommandError commandError = new CommandError(40020);
+        this.exceptionData.onError(commandError);
         this.exceptionData = null;
       }
     }else {
       // Every frame is scaled into screen width by 50 dp, whatever the GIF's own size.
-      drawRect.right =  localDisplayMetrics.widthPixels;
+      drawRect.right =  metrics.widthPixels;
       drawRect.bottom = DensityUtil.dpToPx(this.context, 50);
       // The first draw starts the decode thread once. invalidate keeps redrawing until loadState
       // reaches 2.
       if (this.loadState == 0){
-        paramCanvas.drawBitmap(this.gifBitmap, null, drawRect, null);
+        canvas.drawBitmap(this.gifBitmap, null, drawRect, null);
         this.gifDecoder = null;
         this.frameIndex = 0;
         this.loadState = 1;
         new GifLoadThread(this).start();
         invalidate();
       }else if (this.loadState == 1){
-        paramCanvas.drawBitmap(this.gifBitmap, null, drawRect, null);
+        canvas.drawBitmap(this.gifBitmap, null, drawRect, null);
         invalidate();
       }else if (this.loadState == 2){
         if ((this.decodeState == 1) || (this.decodeState != 2)){
-          paramCanvas.drawBitmap(this.gifBitmap, null, drawRect, null);
+          canvas.drawBitmap(this.gifBitmap, null, drawRect, null);
         }else{
-          long l = System.currentTimeMillis();
+          long now = System.currentTimeMillis();
           // Advances at most one frame per draw. It adds the delay to lastFrameTime rather than
           // resetting it to now, so timing follows the GIF delays. It wraps to frame 0 after the
           // last frame.
-          if (this.lastFrameTime + this.gifDecoder.getDelay(this.frameIndex) < l){
+          if (this.lastFrameTime + this.gifDecoder.getDelay(this.frameIndex) < now){
             this.lastFrameTime += this.gifDecoder.getDelay(this.frameIndex);
             this.frameIndex += 1;
             if (this.frameIndex >= this.gifDecoder.getFrameCount()){
                 this.frameIndex = 0;
             }
           }
-          Bitmap localBitmap = this.gifDecoder.getFrame(this.frameIndex);
-          if (localBitmap != null){
-            paramCanvas.drawBitmap(localBitmap, null, drawRect, null);
+          Bitmap frame = this.gifDecoder.getFrame(this.frameIndex);
+          if (frame != null){
+            canvas.drawBitmap(frame, null, drawRect, null);
           }
           invalidate();
         }
