@@ -549,12 +549,12 @@ public class mainView extends View {
 	 */
 	public static void initSound(Context context){
 		SoundPlay.initSounds(context);
-		SoundPlay.loadSfx(context, R.raw.one,0);
-		SoundPlay.loadSfx(context, R.raw.two,1);
-		SoundPlay.loadSfx(context, R.raw.three,2);
-		SoundPlay.loadSfx(context, R.raw.getready,3);
-		SoundPlay.loadSfx(context, R.raw.openmouse,4);
-		SoundPlay.loadSfx(context, R.raw.danger,5);
-		SoundPlay.loadSfx(context, R.raw.closemouse,6);
+		SoundPlay.loadSfx(context, R.raw.one,ID_ONE);
+		SoundPlay.loadSfx(context, R.raw.two,ID_TWO);
+		SoundPlay.loadSfx(context, R.raw.three,ID_THREE);
+		SoundPlay.loadSfx(context, R.raw.getready,ID_READY);
+		SoundPlay.loadSfx(context, R.raw.openmouse,ID_OPENMOUSE);
+		SoundPlay.loadSfx(context, R.raw.danger,ID_DANGER);
+		SoundPlay.loadSfx(context, R.raw.closemouse,ID_CLOSEMOUSE);
 	}
 }

@@ -46,13 +46,13 @@ public class mianActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 
-		SoundPlay.soundPause(0);
-		SoundPlay.soundPause(1);
-		SoundPlay.soundPause(2);
-		SoundPlay.soundPause(3);
-		SoundPlay.soundPause(4);
-		SoundPlay.soundPause(5);
-		SoundPlay.soundPause(6);
+		SoundPlay.soundPause(mainView.ID_ONE);
+		SoundPlay.soundPause(mainView.ID_TWO);
+		SoundPlay.soundPause(mainView.ID_THREE);
+		SoundPlay.soundPause(mainView.ID_READY);
+		SoundPlay.soundPause(mainView.ID_OPENMOUSE);
+		SoundPlay.soundPause(mainView.ID_DANGER);
+		SoundPlay.soundPause(mainView.ID_CLOSEMOUSE);
 
 		// This runs before super.onDestroy(). commit() writes synchronously, so the score is
 		// stored before the activity is torn down.

@@ -1,5 +1,6 @@
 package com.dorlavo.momark.view.view;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,7 +18,7 @@ final class AdRemoveHandler extends Handler{
 	@Override
 	public final void handleMessage(Message message){
 		this.adView.adContentView.removeAllViews();
-		this.adView.adContentView.setBackgroundColor(0);
+		this.adView.adContentView.setBackgroundColor(Color.TRANSPARENT);
 		super.handleMessage(message);
 	}
 }

@@ -70,11 +70,11 @@ public class AdvertiseView extends AdBaseView {
       this.clicked = true;
     }else if ("k".equals(type)){
       // DIAL only fills in the number; the user places the call.
-      Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + adInfo.adBackInfo.getUrl()));
+      Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + adInfo.adBackInfo.getUrl()));
       this.context.startActivity(intent);
       this.clicked = true;
     }else if ("l".equals(type)){
-      Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + adInfo.adBackInfo.getUrl()));
+      Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + adInfo.adBackInfo.getUrl()));
       intent.putExtra("sms_body", this.adInfo.adBackInfo.getText());
       this.context.startActivity(intent);
       this.clicked = true;

@@ -18,21 +18,20 @@ final class BrowserClickListener implements View.OnClickListener
   @Override
   public final void onClick(View view)
   {
-    // Ids come from BrowserLayout: 1 forward, 2 back, 3 reload, 4 download, 5 exit. Toast duration
-    // 1 is LENGTH_LONG.
+    // Ids come from BrowserLayout: 1 forward, 2 back, 3 reload, 4 download, 5 exit.
     switch (view.getId()){
     case 1:
      if (this.browserLayout.webView.canGoForward()){
         this.browserLayout.webView.goForward();
       }else {
-        Toast.makeText(this.browserLayout.context, "对不起， 您现在不能前进。", 1).show();
+        Toast.makeText(this.browserLayout.context, "对不起， 您现在不能前进。", Toast.LENGTH_LONG).show();
       }
      break;
     case 2:
      if (this.browserLayout.webView.canGoBack()){
         this.browserLayout.webView.goBack();
       }else{
-        Toast.makeText(this.browserLayout.context, "对不起， 您现在不能后退。", 1).show();
+        Toast.makeText(this.browserLayout.context, "对不起， 您现在不能后退。", Toast.LENGTH_LONG).show();
       }
       break;
     case 3:

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public final class BrowserLayout extends RelativeLayout
     new BrowserWebViewClient(this);
     this.context = context;
     this.url = url;
-    ((Activity)context).getWindow().requestFeature(2);
+    ((Activity)context).getWindow().requestFeature(Window.FEATURE_PROGRESS);
     this.webView = new WebView(context);
     this.webView.getSettings().setSupportZoom(true);
     this.webView.getSettings().setBuiltInZoomControls(true);
@@ -51,10 +52,10 @@ public final class BrowserLayout extends RelativeLayout
     this.webView.setInitialScale(25);
     RelativeLayout containerLayout = new RelativeLayout(this.context);
 	LinearLayout toolbar = new LinearLayout(this.context);
-	// Id 100 lets the WebView be placed above the toolbar with rule 2 (ABOVE).
+	// Id 100 lets the WebView be placed above the toolbar.
 	toolbar.setId(100);
 	toolbar.setBackgroundDrawable(new BitmapDrawable(PhoneLocator.loadBitmap(this.context, "momark_banner.png"))); // 设置背景图
-	toolbar.setOrientation(0); // 设置布局方向
+	toolbar.setOrientation(LinearLayout.HORIZONTAL); // 设置布局方向
 	toolbar.setGravity(Gravity.CENTER);
 	LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
 	// Equal weights share the toolbar width evenly among the five buttons.
@@ -80,13 +81,12 @@ public final class BrowserLayout extends RelativeLayout
 	this.exitButton.setImageBitmap(PhoneLocator.loadBitmap(this.context, "momark_exit.png")); // 设置退出图标
 	toolbar.addView(this.exitButton, buttonParams);
 	LayoutParams toolbarParams = new LayoutParams(-1, DensityUtil.dpToPx(this.context, 50));
-	// Rule 12 is ALIGN_PARENT_BOTTOM.
-	toolbarParams.addRule(12);
+	toolbarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	containerLayout.addView(toolbar, toolbarParams);
 	// getHeight is 0 before layout, so this height evaluates to -1, which is MATCH_PARENT. The
 	// ABOVE rule is what keeps the page clear of the toolbar.
 	RelativeLayout.LayoutParams webParams = new LayoutParams(-1, -1 - toolbar.getHeight());
-	webParams.addRule(2, toolbar.getId());
+	webParams.addRule(RelativeLayout.ABOVE, toolbar.getId());
 	containerLayout.addView(this.webView, webParams);
 	this.container = containerLayout;
     // Only http and https URLs are loaded; anything else leaves the page blank.
@@ -134,8 +134,7 @@ public final class BrowserLayout extends RelativeLayout
   @Override
   public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is KEYCODE_BACK.
-    if (keyCode == 4){
+    if (keyCode == KeyEvent.KEYCODE_BACK){
       release();
     }
     return super.onKeyDown(keyCode, event);
