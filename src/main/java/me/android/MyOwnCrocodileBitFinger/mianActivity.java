@@ -169,9 +169,7 @@ public class mianActivity extends Activity {
 				}
 			} else if (795 * y <= Y && Y <= 885 * y) {// 最终界面的按钮
 				// The final-screen buttons react only when success is false.
-				if (myView.success)
-					;
-				else {
+				if (!myView.success) {
 					if (178 * x <= X && X <= 381 * x) {// 左按钮
 						myView.chushihua();
 					} else if (405 * x <= X && X <= 608 * x) {// 右按钮

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -13,7 +12,6 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import com.dorlavo.momark.util.PhoneLocator;
 import com.dorlavo.momark.view.view.AdBaseView;
 import com.dorlavo.momark.view.view.AdView;
 import com.dorlavo.momark.view.view.AdvertiseView;
-import com.dorlavo.momark.view.view.ContentView;
 import com.dorlavo.momark.view.view.DefaultAdView;
 import com.dorlavo.momark.view.view.FrameView;
 import com.dorlavo.momark.view.view.GifAdView;
@@ -53,9 +50,6 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		super(context);
 		this.context = context;
 		this.adView = adView;
-
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.adView.getAdWidth() / 2, 60);
-		params.gravity = Gravity.CENTER;
 
 		background = new BitmapDrawable(PhoneLocator.loadBitmap(this.context, "momark_dorlavo.png"));
 
@@ -108,22 +102,20 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		TextView tempTextView = null;
 		GifView from = null;
 
-		new ContentView(this.context);
-
 		if ("a".equals(adInfo.adBackInfo.getAdType()))
 		{
 			ErrorLogger.error("viewmanager.refreshpic pictext");
 
 			tempPictureView = new MarqueeTextView(this.context);
 			tempPictureView.setTextColor(Color.WHITE);
-			tempPictureView.setText((CharSequence) adInfo.adBackInfo.getAt().get(0));
+			tempPictureView.setText(adInfo.adBackInfo.getAt().get(0));
 			tempPictureView.setSingleLine(true);
 			tempPictureView.getPaint().setFakeBoldText(true);
 			tempPictureView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			tempPictureView.setMarqueeRepeatLimit(1000);
 
 			tempTextView = new TextView(this.context);
-			tempTextView.setText((CharSequence) adInfo.adBackInfo.getAt().get(1));
+			tempTextView.setText(adInfo.adBackInfo.getAt().get(1));
 
 			ImageView iconView = adInfo.adBackViewData.getIconView();
 			iconView.setImageBitmap(adInfo.adBackViewData.getIconBitmap());
@@ -152,8 +144,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 				ErrorLogger.error("viewmanager.refreshpic gif");
 				from = adInfo.adBackViewData.getGifView();
 				currentView = new GifAdView(this.context, adInfo);
-				currentView.setContent(new Object[]
-				{ from });
+				currentView.setContent(from);
 				currentView.setActive(false);
 
 			}
@@ -166,8 +157,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 				pictureView.setBackgroundDrawable(tempImageView.getDrawable());
 
 				currentView = new PictureAdView(this.context, adInfo);
-				currentView.setContent(new Object[]
-				{ pictureView });
+				currentView.setContent(pictureView);
 				currentView.setActive(false);
 
 			}
@@ -176,16 +166,14 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		}
 		else if ("d".equals(adInfo.adBackInfo.getAdType()))
 		{
-			WebView web = null;
 			ErrorLogger.error("viewmanager.refreshpic html5");
 
 			String htmlText = adInfo.adBackInfo.getHtml();
-			web = new WebView(this.context);
+			WebView web = new WebView(this.context);
 			web.loadDataWithBaseURL(null, htmlText, "text/html", "utf-8", null);
 
 			currentView = new AdvertiseView(this.context, adInfo);
-			currentView.setContent(new Object[]
-			{ web });
+			currentView.setContent(web);
 			currentView.setActive(false);
 
 			startShowThread();

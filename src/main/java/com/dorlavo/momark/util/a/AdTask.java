@@ -105,8 +105,7 @@ public class AdTask
 	{
 		if (callback != null)
 		{
-			DownloadCallback currentCallback = callback;
-			currentCallback.onDownloadComplete(this);
+			callback.onDownloadComplete(this);
 		}
 	}
 

@@ -58,7 +58,6 @@ public class RefreshThread extends Thread
 
 		running = true;
 
-		context.getSystemService(Context.ACTIVITY_SERVICE);
 		this.keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 
 		return instance;

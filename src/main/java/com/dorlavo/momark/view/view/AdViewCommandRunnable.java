@@ -2,6 +2,7 @@ package com.dorlavo.momark.view.view;
 
 import com.dorlavo.momark.core.AppInfo;
 import com.dorlavo.momark.core.CommandError;
+import com.dorlavo.momark.util.Config;
 import com.dorlavo.momark.util.a.DownloadCallback;
 
 /**
@@ -18,6 +19,6 @@ final class AdViewCommandRunnable implements Runnable
   
   @Override
   public final void run(){
-    CommandError.execute(this.adView.context,com.dorlavo.momark.util.Config.appKey, DownloadCallback.encode(AppInfo.getInstance()), null, null);
+    CommandError.execute(this.adView.context,Config.appKey, DownloadCallback.encode(AppInfo.getInstance()), null, null);
   }
 }

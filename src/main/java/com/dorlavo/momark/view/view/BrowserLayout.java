@@ -41,7 +41,6 @@ public final class BrowserLayout extends RelativeLayout
   
   public BrowserLayout(Context context, String url){
     super(context);
-    new BrowserWebViewClient(this);
     this.context = context;
     this.url = url;
     ((Activity)context).getWindow().requestFeature(Window.FEATURE_PROGRESS);

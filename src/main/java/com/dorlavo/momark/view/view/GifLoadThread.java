@@ -1,5 +1,7 @@
 package com.dorlavo.momark.view.view;
 
+import com.dorlavo.momark.util.GifDownloader;
+
 final class GifLoadThread extends Thread
 {
   private GifView gifView;
@@ -12,7 +14,7 @@ final class GifLoadThread extends Thread
   public final void run()
   {
 	this.gifView.gifDecoder = new GifDecoder();
-	this.gifView.gifDecoder.load(com.dorlavo.momark.util.GifDownloader.getInstance().download(this.gifView.gifPath,this.gifView.exceptionData));
+	this.gifView.gifDecoder.load(GifDownloader.getInstance().download(this.gifView.gifPath,this.gifView.exceptionData));
     // A zero width or height means decoding gave no usable frames, and decodeState 1 keeps the
     // still bitmap on screen.
     if ((this.gifView.gifDecoder.width == 0) || (this.gifView.gifDecoder.height == 0)){

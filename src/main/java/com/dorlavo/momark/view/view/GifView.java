@@ -48,14 +48,12 @@ public final class GifView extends View
     this.gifPath = path;
     this.exceptionData = exceptionData;
     // A null download does not throw; it reports error 40020 to the callback.
-    Bitmap bitmap = GifDownloader.getInstance().downloadBitmap(path,6,exceptionData);
+    this.gifBitmap = GifDownloader.getInstance().downloadBitmap(path,6,exceptionData);
     this.decodeState = 0;
     this.loadState = 0;
-    this.gifBitmap = bitmap;
     if (this.gifBitmap == null){
       ErrorLogger.logTagged("dorlavo.momark", " NewGifView.setGif 40020：advertise gif bitmap java.net.SocketException: Connection reset by peer error.");
-      CommandError commandError = new CommandError(40020);
-      this.exceptionData.onError(commandError);
+      this.exceptionData.onError(new CommandError(40020));
     }else{
       this.gifHeight = this.gifBitmap.getHeight();
       this.gifWidth = this.gifBitmap.getWidth();
@@ -78,8 +76,7 @@ public final class GifView extends View
       // Reported on the first draw alone, and only to the callback that load was given.
       if (this.exceptionData != null){
         ErrorLogger.logTagged("dorlavo.momark", " NewGifView.setGif 40020：advertise gif bitmap java.net.SocketException: Connection reset by peer error.");
-        CommandError commandError = new CommandError(40020);
-        this.exceptionData.onError(commandError);
+        this.exceptionData.onError(new CommandError(40020));
         this.exceptionData = null;
       }
     }else {
@@ -99,7 +96,7 @@ public final class GifView extends View
         canvas.drawBitmap(this.gifBitmap, null, drawRect, null);
         invalidate();
       }else if (this.loadState == 2){
-        if ((this.decodeState == 1) || (this.decodeState != 2)){
+        if (this.decodeState != 2){
           canvas.drawBitmap(this.gifBitmap, null, drawRect, null);
         }else{
           long now = System.currentTimeMillis();
