@@ -56,7 +56,7 @@ public class DownloadTest {
     page.getChildAt(2).performClick();
     assertEquals(1, tasks.getTaskCount());
     assertTrue(tasks.containsTask(url));
-    AdTask task = (AdTask) tasks.tasks.get(url);
+    AdTask task = tasks.tasks.get(url);
     long size = new File(Host.FILES, "page.html").length();
     File saved = new File(Environment.getExternalStorageDirectory(), "momark/page.html");
     for (int i = 0; i < 100 && task.getDownloadedSize() < size; i++) {

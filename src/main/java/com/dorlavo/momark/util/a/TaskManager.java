@@ -14,7 +14,7 @@ import java.util.Map;
 public class TaskManager
 {
 	private static TaskManager instance = null;
-	public Map tasks = new HashMap<String, AdTask>();
+	public Map<String, AdTask> tasks = new HashMap<String, AdTask>();
 	private DownloadCallback callback = new DownloadCallback(this);
 	AdDetailView host;
 
@@ -51,11 +51,11 @@ public class TaskManager
 	public final boolean containsTask(String sourcePath)
 	{
 		boolean ret = false;
-		Iterator iter = tasks.entrySet().iterator();
+		Iterator<Map.Entry<String, AdTask>> iter = tasks.entrySet().iterator();
 		while (iter.hasNext())
 		{
-			Map.Entry entry = (Map.Entry) iter.next();
-			String key = (String) entry.getKey();
+			Map.Entry<String, AdTask> entry = iter.next();
+			String key = entry.getKey();
 			if (key.equals(sourcePath))
 				ret = true;
 		}
@@ -67,14 +67,14 @@ public class TaskManager
 		return tasks.size();
 	}
 
-	public final List getTaskNames()
+	public final List<String> getTaskNames()
 	{
-		List taskList = new ArrayList<String>();
-		Iterator iter = tasks.entrySet().iterator();
+		List<String> taskList = new ArrayList<String>();
+		Iterator<Map.Entry<String, AdTask>> iter = tasks.entrySet().iterator();
 		while (iter.hasNext())
 		{
-			Map.Entry entry = (Map.Entry) iter.next();
-			String key = (String) entry.getKey();
+			Map.Entry<String, AdTask> entry = iter.next();
+			String key = entry.getKey();
 			taskList.add(key);
 		}
 		return taskList;

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorlavo.momark.util.MarqueeTextView;
-import com.dorlavo.momark.util.a.AdTask;
 import com.dorlavo.momark.util.a.DownloadInfo;
 import com.dorlavo.momark.util.a.TaskManager;
 
@@ -70,7 +69,7 @@ public final class AdDetailView extends LinearLayout {
     TaskManager manager = TaskManager.getInstance();
     if (!manager.containsTask(url)){
       manager.addTask(this, url, nameView, info, statusView);
-      ((AdTask) manager.tasks.get(url)).startDownload();
+      manager.tasks.get(url).startDownload();
     }
     statusView.setText("正在下载");
     refresh();
