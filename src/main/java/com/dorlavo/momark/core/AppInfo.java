@@ -73,7 +73,7 @@ public class AppInfo
 		int statFlag;
 		String adType;
 		boolean gif;
-		List<String> at;
+		List<String> texts;
 		String html;
 		String type;
 		String url;
@@ -115,15 +115,15 @@ public class AppInfo
 			return adType;
 		}
 
-		public boolean isGifView()
+		public boolean isGif()
 		{
 			return gif;
 		}
 
 		/** 图文广告的两行文字。 */
-		public List<String> getAt()
+		public List<String> getTexts()
 		{
-			return at;
+			return texts;
 		}
 
 		public String getHtml()

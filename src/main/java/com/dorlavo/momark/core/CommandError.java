@@ -144,7 +144,7 @@ public class CommandError
 			ad.statFlag = answer.optInt("statFlag");
 			ad.adType = answer.optString("adType");
 			ad.gif = answer.optBoolean("gif");
-			ad.at = strings(answer.optJSONArray("texts"));
+			ad.texts = strings(answer.optJSONArray("texts"));
 			ad.html = answer.optString("html");
 			ad.type = answer.optString("type");
 			ad.url = answer.optString("url");

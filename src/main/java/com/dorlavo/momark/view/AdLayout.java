@@ -100,7 +100,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		ImageView tempImageView = null;
 		MarqueeTextView tempPictureView = null;
 		TextView tempTextView = null;
-		GifView from = null;
+		GifView gifView = null;
 
 		if ("a".equals(adInfo.adBackInfo.getAdType()))
 		{
@@ -108,14 +108,14 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 
 			tempPictureView = new MarqueeTextView(this.context);
 			tempPictureView.setTextColor(Color.WHITE);
-			tempPictureView.setText(adInfo.adBackInfo.getAt().get(0));
+			tempPictureView.setText(adInfo.adBackInfo.getTexts().get(0));
 			tempPictureView.setSingleLine(true);
 			tempPictureView.getPaint().setFakeBoldText(true);
 			tempPictureView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			tempPictureView.setMarqueeRepeatLimit(1000);
 
 			tempTextView = new TextView(this.context);
-			tempTextView.setText(adInfo.adBackInfo.getAt().get(1));
+			tempTextView.setText(adInfo.adBackInfo.getTexts().get(1));
 
 			ImageView iconView = adInfo.adBackViewData.getIconView();
 			iconView.setImageBitmap(adInfo.adBackViewData.getIconBitmap());
@@ -139,12 +139,12 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		}
 		else if ("b".equals(adInfo.adBackInfo.getAdType()))
 		{
-			if (adInfo.adBackInfo.isGifView())
+			if (adInfo.adBackInfo.isGif())
 			{
 				ErrorLogger.error("viewmanager.refreshpic gif");
-				from = adInfo.adBackViewData.getGifView();
+				gifView = adInfo.adBackViewData.getGifView();
 				currentView = new GifAdView(this.context, adInfo);
-				currentView.setContent(from);
+				currentView.setContent(gifView);
 				currentView.setActive(false);
 
 			}

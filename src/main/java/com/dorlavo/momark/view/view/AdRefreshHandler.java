@@ -27,9 +27,9 @@ final class AdRefreshHandler extends Handler
     	ErrorLogger.log("adview.refreshHandler exceptionData.size() > 0");
     }else if ((AdView.cachedAppInfo == null) || (AdView.cachedAppInfo.errorInfo == null) || (AdView.cachedAppInfo.adBackInfo == null) || (AdView.cachedAppInfo.adBackViewData == null)) {
         ErrorLogger.log("adview.refreshHandler null == appInfo");
-    }else if (("a".equals(AdView.cachedAppInfo.adBackInfo.getAdType())) && ((AdView.cachedAppInfo.adBackInfo.getAt() == null) || (AdView.cachedAppInfo.adBackViewData.getIconBitmap() == null) || (AdView.cachedAppInfo.adBackViewData.getImage() == null))) {
-        ErrorLogger.log("adview.refreshHandler null == appInfo.adBackInfo.getAt()");
-    }else if (("b".equals(AdView.cachedAppInfo.adBackInfo.getAdType())) && (AdView.cachedAppInfo.adBackInfo.isGifView()) && (AdView.cachedAppInfo.adBackViewData.getGifView() == null)) {
+    }else if (("a".equals(AdView.cachedAppInfo.adBackInfo.getAdType())) && ((AdView.cachedAppInfo.adBackInfo.getTexts() == null) || (AdView.cachedAppInfo.adBackViewData.getIconBitmap() == null) || (AdView.cachedAppInfo.adBackViewData.getImage() == null))) {
+        ErrorLogger.log("adview.refreshHandler null == appInfo.adBackInfo.getTexts()");
+    }else if (("b".equals(AdView.cachedAppInfo.adBackInfo.getAdType())) && (AdView.cachedAppInfo.adBackInfo.isGif()) && (AdView.cachedAppInfo.adBackViewData.getGifView() == null)) {
         ErrorLogger.log("adview.refreshHandler null == appInfo.adBackViewData.getGifView()");
     }else{
       this.adView.adContentView.showAd(AdView.cachedAppInfo, AdView.currentAppInfo);
