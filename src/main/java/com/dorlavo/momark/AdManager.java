@@ -9,7 +9,7 @@ public final class AdManager
 {
 	public static void init(String appId, String secret)
 	{
-		Config.orgId = appId;
-		Config.keyName = secret;
+		Config.appId = appId;
+		Config.appSecret = secret;
 	}
 }

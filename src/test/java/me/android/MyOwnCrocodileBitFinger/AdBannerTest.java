@@ -84,7 +84,7 @@ public class AdBannerTest {
     assertEquals("点一下看看", ((TextView) texts.getChildAt(1)).getText().toString());
     assertNotNull(((ViewGroup) ad.getChildAt(1)).getChildAt(0).getBackground());
     // the display is reported with the next fetch
-    assertTrue(Host.await(5000, () -> server.data(Config.appKey).stream().anyMatch(data -> data.contains("\"b\":101,\"c\":7,"))));
+    assertTrue(Host.await(5000, () -> server.data(Config.displayType).stream().anyMatch(data -> data.contains("\"b\":101,\"c\":7,"))));
   }
 
   @Test

@@ -95,7 +95,7 @@ public class CommandError
 	{
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		JSONObject jsonData = new JSONObject();
-		jsonData.put("appId", Config.orgId);
+		jsonData.put("appId", Config.appId);
 		jsonData.put("sdkVersion", Config.sdkVersion);
 		jsonData.put("width", metrics.widthPixels);
 		jsonData.put("height", metrics.heightPixels);

@@ -21,7 +21,7 @@ public final class DeviceInfo
 		try
 		{
 			JSONObject jsonData = CommandError.requestData(context);
-			jsonData.put("secret", Config.keyName);
+			jsonData.put("secret", Config.appSecret);
 			jsonData.put("model", Build.MODEL);
 			jsonData.put("os", Build.VERSION.RELEASE);
 			jsonData.put("latitude", locator.getLatitude());

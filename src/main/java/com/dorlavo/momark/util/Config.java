@@ -3,7 +3,7 @@ package com.dorlavo.momark.util;
 public final class Config
 {
 	
-	public static String appKey = "edad_momark";
+	public static String displayType = "edad_momark";
 	
 	public static String initAction = "init";
 	public static String clientAction = "client";
@@ -19,9 +19,9 @@ public final class Config
 	public static String sdkVersion = "1.4.0";
 	public static String serverUrl = "http://api.adsdk.example/t";
 	
-	public static String orgId;
+	public static String appId;
 	public static String pageName;
-	public static String keyName;
+	public static String appSecret;
 	public static String languageCode;
 	public static String queryText;
 	public static String fileName;

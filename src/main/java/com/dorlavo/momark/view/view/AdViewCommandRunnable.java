@@ -6,7 +6,7 @@ import com.dorlavo.momark.util.Config;
 import com.dorlavo.momark.util.a.DownloadCallback;
 
 /**
- * Reports the ad display with Config.appKey as the command. AdView.sendCommand runs it on its own
+ * Reports the ad display with Config.displayType as the command. AdView.sendCommand runs it on its own
  * thread.
  */
 final class AdViewCommandRunnable implements Runnable
@@ -19,6 +19,6 @@ final class AdViewCommandRunnable implements Runnable
   
   @Override
   public final void run(){
-    CommandError.execute(this.adView.context,Config.appKey, DownloadCallback.encode(AppInfo.getInstance()), null, null);
+    CommandError.execute(this.adView.context,Config.displayType, DownloadCallback.encode(AppInfo.getInstance()), null, null);
   }
 }
