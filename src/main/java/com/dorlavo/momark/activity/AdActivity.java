@@ -21,7 +21,7 @@ public class AdActivity extends Activity
 {
 	private BrowserLayout browserLayout;
 
-	public void statWebActivity(Context context, String url)
+	public void startWebActivity(Context context, String url)
 	{
 		context.startActivity(new Intent(context, AdActivity.class).putExtra("mode", "web").putExtra("url", url));
 	}
@@ -34,7 +34,7 @@ public class AdActivity extends Activity
 		context.startActivity(new Intent(context, AdActivity.class).putExtra("mode", "down").putExtra("url", url).putExtra("start", start));
 	}
 
-	public void startCirclViewactivity(Context context, List list)
+	public void startListActivity(Context context, List<String> list)
 	{
 		context.startActivity(new Intent(context, AdActivity.class).putExtra("mode", "list").putStringArrayListExtra("list", new ArrayList<String>(list)));
 	}

@@ -23,7 +23,7 @@ public class AdvertiseView extends AdBaseView {
   private boolean downloadShown = false;//下载按钮是否已显示
   private Runnable clickRunnable = new AdvertiseClickRunnable(this);
   private RelativeLayout.LayoutParams layoutParams;//参数
-  private List adList;
+  private List<String> adList;
   private AdContainer advertiseView;//悬浮view的跳转
   
   public AdvertiseView(Context context, AppInfo info){
@@ -48,7 +48,7 @@ public class AdvertiseView extends AdBaseView {
       }
       String pageUrl = this.adInfo.adBackInfo.getUrl();
       ErrorLogger.log("网页地址 = " + pageUrl);
-      new AdActivity().statWebActivity(this.context, pageUrl);
+      new AdActivity().startWebActivity(this.context, pageUrl);
       this.clicked = true;
     }else if ("i".equals(type)){
     	// A second click hides the panel. onDownloadChanged clears the flag when the panel itself
@@ -66,7 +66,7 @@ public class AdvertiseView extends AdBaseView {
       }
     }else if ("j".equals(type)){
     	adList = adInfo.adBackViewData.getList();
-        new AdActivity().startCirclViewactivity(this.context,this.adList);
+        new AdActivity().startListActivity(this.context,this.adList);
       this.clicked = true;
     }else if ("k".equals(type)){
       // DIAL only fills in the number; the user places the call.
