@@ -24,7 +24,7 @@ public class AdvertiseView extends AdBaseView {
   private Runnable clickRunnable = new AdvertiseClickRunnable(this);
   private RelativeLayout.LayoutParams layoutParams;//参数
   private List<String> adList;
-  private AdContainer advertiseView;//悬浮view的跳转
+  private AdContainer adContainer;//悬浮view的跳转
   
   public AdvertiseView(Context context, AppInfo info){
     super(context);
@@ -54,9 +54,9 @@ public class AdvertiseView extends AdBaseView {
     	// A second click hides the panel. onDownloadChanged clears the flag when the panel itself
     	// closes.
     	if (!this.downloadShown){
-        this.advertiseView = new AdContainer();
-	    this.advertiseView.setup(this.context, getParent(), this, adInfo);
-        this.advertiseView.getLayout().showDownload(true);
+        this.adContainer = new AdContainer();
+	    this.adContainer.setup(this.context, getParent(), this, adInfo);
+        this.adContainer.getLayout().showDownload(true);
         this.downloadShown = true;
         this.clicked = false;
       }else{
@@ -116,7 +116,7 @@ public class AdvertiseView extends AdBaseView {
   public final void hideDownload()
   {
     if (this.downloadShown){
-      ((RelativeLayout)getParent()).removeView(this.advertiseView.getLayout());
+      ((RelativeLayout)getParent()).removeView(this.adContainer.getLayout());
       this.downloadShown = false;
     }
   }
