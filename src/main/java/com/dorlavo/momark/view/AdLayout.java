@@ -86,10 +86,10 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		addView(frameButton, frameParams);
 	}
 
-	public final void showAd(AppInfo adInfo, AppInfo simpleAdInfo)
+	public final void showAd(AppInfo adInfo, AppInfo currentAdInfo)
 	{
 		adInfo.appState.setState(1);
-		simpleAdInfo.appState.setState(1);
+		currentAdInfo.appState.setState(1);
 
 		removeAllViews();
 		if (currentView != null)
@@ -98,7 +98,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		}
 
 		ImageView tempImageView = null;
-		MarqueeTextView tempPictureView = null;
+		MarqueeTextView tempTitleView = null;
 		TextView tempTextView = null;
 		GifView gifView = null;
 
@@ -106,13 +106,13 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		{
 			ErrorLogger.error("viewmanager.refreshpic pictext");
 
-			tempPictureView = new MarqueeTextView(this.context);
-			tempPictureView.setTextColor(Color.WHITE);
-			tempPictureView.setText(adInfo.adBackInfo.getTexts().get(0));
-			tempPictureView.setSingleLine(true);
-			tempPictureView.getPaint().setFakeBoldText(true);
-			tempPictureView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-			tempPictureView.setMarqueeRepeatLimit(1000);
+			tempTitleView = new MarqueeTextView(this.context);
+			tempTitleView.setTextColor(Color.WHITE);
+			tempTitleView.setText(adInfo.adBackInfo.getTexts().get(0));
+			tempTitleView.setSingleLine(true);
+			tempTitleView.getPaint().setFakeBoldText(true);
+			tempTitleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+			tempTitleView.setMarqueeRepeatLimit(1000);
 
 			tempTextView = new TextView(this.context);
 			tempTextView.setText(adInfo.adBackInfo.getTexts().get(1));
@@ -129,7 +129,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 
 			AdAction action = new AdAction(this.context);
 			currentView = new PicTextAdView(this.context, adInfo);
-			currentView.setContent(tempImageView, tempPictureView, tempTextView, tempActionView, action);
+			currentView.setContent(tempImageView, tempTitleView, tempTextView, tempActionView, action);
 
 			tempImageView = adInfo.adBackViewData.getImageView();
 			tempImageView.setImageBitmap(adInfo.adBackViewData.getImage());
