@@ -37,6 +37,6 @@ public class AdBaseView extends RelativeLayout {
     if (view.getParent() != null){
       ((ViewGroup) view.getParent()).removeView(view);
     }
-    addView(view, new RelativeLayout.LayoutParams(-1, -1));
+    addView(view, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
   }
 }

@@ -107,9 +107,9 @@ public class AdView extends RelativeLayout
   {  
     currentAppInfo = AppInfo.getInstance();
 	adContentView = new AdLayout(this.context, this);
-    // The banner is fixed at full width (-1 is MATCH_PARENT) and 50 dp high.
-    setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(this.context, 50)));
-    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(this.context, 50));
+    // The banner is fixed at full width and 50 dp high.
+    setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this.context, 50)));
+    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this.context, 50));
     // A view can have only one parent, and addView throws if the child already has one, so detach
     // it first.
     if (adContentView.getParent() != null){

@@ -30,7 +30,7 @@ public class AdvertiseView extends AdBaseView {
     super(context);
     this.adInfo = info;
     this.context = context;
-    this.layoutParams  = new RelativeLayout.LayoutParams(-1, -1);
+    this.layoutParams  = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
   }
 
   /**

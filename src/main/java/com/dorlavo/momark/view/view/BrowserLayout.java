@@ -56,7 +56,7 @@ public final class BrowserLayout extends RelativeLayout
 	toolbar.setBackgroundDrawable(new BitmapDrawable(PhoneLocator.loadBitmap(this.context, "momark_banner.png"))); // 设置背景图
 	toolbar.setOrientation(LinearLayout.HORIZONTAL); // 设置布局方向
 	toolbar.setGravity(Gravity.CENTER);
-	LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+	LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	// Equal weights share the toolbar width evenly among the five buttons.
 	buttonParams.weight = 1.0F;
 	this.previewButton = new ImageView(this.context);
@@ -79,7 +79,7 @@ public final class BrowserLayout extends RelativeLayout
 	this.exitButton.setId(5);
 	this.exitButton.setImageBitmap(PhoneLocator.loadBitmap(this.context, "momark_exit.png")); // 设置退出图标
 	toolbar.addView(this.exitButton, buttonParams);
-	LayoutParams toolbarParams = new LayoutParams(-1, DensityUtil.dpToPx(this.context, 50));
+	LayoutParams toolbarParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this.context, 50));
 	toolbarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	containerLayout.addView(toolbar, toolbarParams);
 	// getHeight is 0 before layout, so this height evaluates to -1, which is MATCH_PARENT. The

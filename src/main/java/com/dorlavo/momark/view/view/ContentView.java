@@ -29,7 +29,7 @@ public final class ContentView extends RelativeLayout {
     downloadButton.setTextColor(Color.WHITE);
     downloadButton.setBackgroundColor(0xff43a047);
     downloadButton.setGravity(Gravity.CENTER);
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 80), -1);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 80), LayoutParams.MATCH_PARENT);
     params.addRule(RelativeLayout.CENTER_IN_PARENT);
     addView(downloadButton, params);
     downloadButton.setOnClickListener(new View.OnClickListener() {

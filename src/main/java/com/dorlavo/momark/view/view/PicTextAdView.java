@@ -35,7 +35,7 @@ public final class PicTextAdView extends AdvertiseView {
 
     AdAction action = (AdAction) content[4];
     action.setId(View.generateViewId());
-    action.addView((View) content[3], new RelativeLayout.LayoutParams(-1, -1));
+    action.addView((View) content[3], new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     action.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view){
@@ -55,7 +55,7 @@ public final class PicTextAdView extends AdvertiseView {
     text.setTextColor(Color.WHITE);
     texts.addView((View) content[1]);
     texts.addView(text);
-    RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     textParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
     textParams.addRule(RelativeLayout.LEFT_OF, action.getId());
     textParams.addRule(RelativeLayout.CENTER_VERTICAL);
